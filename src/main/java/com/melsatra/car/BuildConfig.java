@@ -1,0 +1,5 @@
+package com.melsatra.car;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
