@@ -215,7 +215,7 @@ public class MeFragment extends BaseFragment {
 		// 检测更新
 		case R.id.rela_updata:
 			id = 3;
-			this.sendHttp("http://upload.example/GetNumber.ashx?id=1",tag+"1");
+			this.sendHttp(Global.UPDATA_URI,tag+"1");
 			break;
 		// 退出登录
 		case R.id.btn_exit:

@@ -27,6 +27,7 @@ import com.melsatra.car.entity.CustomerSolution;
 import com.melsatra.car.entity.InsuredType;
 import com.melsatra.car.parser.Parser;
 import com.melsatra.car.utils.ExceptionUtil;
+import com.melsatra.car.utils.Global;
 import com.melsatra.car.utils.SharedPreferencesUtils;
 import com.melsatra.car.utils.Tools;
 import com.melsatra.car.view.CarListFirstActivity;
@@ -144,8 +145,8 @@ public class SolutionFragment extends BaseFragment {
 	RadioButton rbFinancial04;
 
 	/**
-	 * Never reset to false in this class, so after the add-order button is pressed, every later
-	 * save also posts to AddOrderForm.ashx.
+	 * Set by the add-order button and cleared by the save button, so only 存为订单 posts to
+	 * AddOrderForm.ashx.
 	 */
 	private boolean addOrder = false;
 	private PopupWindow popupWindow;
@@ -547,6 +548,7 @@ public class SolutionFragment extends BaseFragment {
 			startActivity(new Intent(getActivity(), CarListFirstActivity.class));
 			break;
 		case R.id.btn_solution_save:
+			addOrder = false;
 			saveData();
 			break;
 		case R.id.btn_solution_add_order:
@@ -588,6 +590,8 @@ public class SolutionFragment extends BaseFragment {
 				} else if (status.equals("error")) {
 					Tools.showInfo(getActivity(), obj.getString("result"));
 				}
+				// The insurance types load after the plans; their reply is handled under id 2.
+				sendHttp(Global.GET_INSURED + "?EID=" + EID, tag + "3");
 				break;
 			case 2:
 				insuredTypes = Parser.CustomerInsured(obj.getString("result"));

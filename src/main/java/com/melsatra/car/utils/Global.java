@@ -160,7 +160,7 @@ public class Global {
     //设置交车列表中的是否付尾款
     public  static final String JIAO_CHE_URI = "EditOFPayState.ashx?";
     // 版本跟新
-    public static final String UPDATA_URI = "http://upload.dealer.example/GetNumber.ashx?id=1";
+    public static String UPDATA_URI = "http://upload.dealer.example/GetNumber.ashx?id=1";
     //设置交付时间 接口
     public static final String EDITDELIVERYTIME_URI = "EditDeliveryTime.ashx?" ;
 }

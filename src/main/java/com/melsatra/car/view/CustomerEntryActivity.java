@@ -278,7 +278,14 @@ public class CustomerEntryActivity extends BaseActivity {
 			etAddress.setText(customer.getCustAddress() + "");
 			etWork.setText(customer.getCustWork() + "");
 			etSchool.setText(customer.getCustEducation() + "");
-			mDateDisplay.setText(customer.getCustBirthday()+"");
+			if (!customer.getCustBirthday().equals("")) {
+				mDateDisplay.setText(customer.getCustBirthday());
+				// The picker and the save start from the stored birthday, not today.
+				String[] birthday = customer.getCustBirthday().split("[-/]");
+				mYear = Integer.parseInt(birthday[0]);
+				mMonth = Integer.parseInt(birthday[1]) - 1;
+				mDay = Integer.parseInt(birthday[2]);
+			}
 			btnSelectArea.setText(customer.getCustArea() + "");
 			level = customer.getCustLenvel();
 			gender = customer.getCustSex();
@@ -286,6 +293,7 @@ public class CustomerEntryActivity extends BaseActivity {
 			etFeatures.setText(customer.getCustFeatures()+"");
 			etNegotiate.setText(customer.getCustNegotiate()+"");
 			btnState.setText(customer.getCustState());
+			state = customer.getCustState();
 			btnSelectCar.setText(customer.getCarName()+"");
 			carName = customer.getCarName();
 			CarId = customer.getCarID();
@@ -944,15 +952,18 @@ public class CustomerEntryActivity extends BaseActivity {
 	public void getImageToView(Intent data) {
 		Bundle extras = data.getExtras();
 		if (extras != null) {
-			Bitmap photo = extras.getParcelable("data");
-			if (photo != null) {
-				// Every picked image is scaled to 380x380 before display and Base64 encoding, so
-				// the upload size does not depend on the source.
-				photo = Bitmap.createScaledBitmap(photo, 380, 380, true);
-				ivPhoto.setImageBitmap(photo);
-				photoId = 2;
-				bitmapStr = MyUtils.bitmapToBase64(photo);
-			}
+			setPhoto((Bitmap) extras.getParcelable("data"));
+		}
+	}
+
+	private void setPhoto(Bitmap photo) {
+		if (photo != null) {
+			// Every picked image is scaled to 380x380 before display and Base64 encoding, so
+			// the upload size does not depend on the source.
+			photo = Bitmap.createScaledBitmap(photo, 380, 380, true);
+			ivPhoto.setImageBitmap(photo);
+			photoId = 2;
+			bitmapStr = MyUtils.bitmapToBase64(photo);
 		}
 	}
 
@@ -1056,7 +1067,9 @@ public class CustomerEntryActivity extends BaseActivity {
 				if (photoUri != null) {
 					photo_t = BitmapFactory.decodeFile(photoUri.getPath());
 				}
-				if (photo_t == null) {
+				if (photo_t != null) {
+					setPhoto(photo_t);
+				} else {
 					Bundle extra = data.getExtras();
 					if (extra != null) {
 						Bitmap photo = (Bitmap) extra.get("data");

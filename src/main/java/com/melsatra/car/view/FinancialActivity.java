@@ -55,6 +55,8 @@ public class FinancialActivity extends BaseActivity{
 	 * date.
 	 */
 	private int mYear,dateId;
+	/** The year of each end of the range, kept apart so that a range may span a new year. */
+	private int fromYear, toYear;
 	private int mMonth;
 	private int mDay;
 	String dataYear = "年";
@@ -84,6 +86,7 @@ public class FinancialActivity extends BaseActivity{
 		Tools.showProgrtssDialog(this, "正在努力加载数据...");
 		Calendar calendar = Calendar.getInstance();
 		mYear = calendar.get(Calendar.YEAR);
+		fromYear = toYear = mYear;
 		mMonth = calendar.get(Calendar.MONTH);
 		mDay = calendar.get(Calendar.DAY_OF_MONTH);
 		
@@ -244,14 +247,14 @@ public 	MultipleCategorySeries getMulDataset(String[] titles, double[] data) {
 		String date = (mMonth + 1)+"-"+mDay;
 		if(dateId ==1 ){
 			tvFromDate.setText(date);
+			fromYear = mYear;
 		}else if(dateId == 2){
 			tvToDate.setText(date);
+			toYear = mYear;
 		}
 		// Both ends are read back from the labels, so picking one end keeps the other.
 		String fDate = tvFromDate.getText().toString();
 		String tDate = tvToDate.getText().toString();
-		// Both ends take the most recently picked year. Picking only a start date in an earlier
-		// year also moves the end date into that year.
-		sendHttp("FinanceList.ashx?begintime="+mYear+"-"+fDate+"&endtime="+mYear+"-"+tDate+"&EID="+EID, tag+2);
+		sendHttp("FinanceList.ashx?begintime="+fromYear+"-"+fDate+"&endtime="+toYear+"-"+tDate+"&EID="+EID, tag+2);
 	}
 }

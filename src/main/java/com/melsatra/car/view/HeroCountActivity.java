@@ -157,13 +157,14 @@ public class HeroCountActivity extends BaseActivity {
 			Tools.closeProgrtssDialog();
 		}
 	}
-	public class DiaFragment extends DialogFragment{
+	// A fragment the FragmentManager shows must be a public static class.
+	public static class DiaFragment extends DialogFragment{
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-        
-            return new DatePickerDialog(HeroCountActivity.this,
-                    mDateSetListener,
-                    mYear, mMonth, mDay);
+            HeroCountActivity activity = (HeroCountActivity) getActivity();
+            return new DatePickerDialog(activity,
+                    activity.mDateSetListener,
+                    activity.mYear, activity.mMonth, activity.mDay);
         }
     }
     private DatePickerDialog.OnDateSetListener mDateSetListener =

@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity{
 		}else{
 			tvForgotPassword.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 			id=0;
-			sendHttp("http://upload.carapp.example/GetNumber.ashx?id=1", tag+"1");
+			sendHttp(Global.UPDATA_URI, tag+"1");
 		}
 		String code = getIntent().getStringExtra("Code");
 		if("1000".equals(code)){//过期用户

@@ -36,6 +36,7 @@ import com.melsatra.car.fragment.RemindFragment;
 import com.melsatra.car.parser.Parser;
 import com.melsatra.car.service.UpdateService;
 import com.melsatra.car.utils.ExceptionUtil;
+import com.melsatra.car.utils.Global;
 import com.melsatra.car.utils.LogUtil;
 import com.melsatra.car.utils.NetworkUtil;
 import com.melsatra.car.utils.SharedPreferencesUtils;
@@ -295,7 +296,7 @@ public class MainActivity extends BaseActivity {
 		JPushInterface.onResume(getApplicationContext());
 		if (NetworkUtil.checkNetworkState(this)) {
 			id = 1;
-			sendHttp("http://upload.carapp.example/GetNumber.ashx?id=" + 1, tag
+			sendHttp(Global.UPDATA_URI, tag
 					+ "2");
 		} else {
 			NetworkUtil.showDialog(this);

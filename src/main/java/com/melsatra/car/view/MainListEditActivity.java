@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melsatra.car.R;
+import com.melsatra.car.TApplication;
 import com.melsatra.car.base.BaseActivity;
 import com.melsatra.car.entity.MainGridItem;
 import com.melsatra.car.utils.SharedPreferencesUtils;
@@ -174,7 +175,7 @@ public class MainListEditActivity extends BaseActivity {
 		case R.id.cb_dengji:
 			if (cb_dengji.isChecked()) {
 				cb_dengji.setChecked(false);
-				startActivity(new Intent(this, CustomerEntryActivity.class));
+				startActivity(new Intent(this, CustomerEntryActivity.class).putExtra("title", "登记"));
 			}
 			break;
 		case R.id.cb_gendan:
@@ -215,12 +216,6 @@ public class MainListEditActivity extends BaseActivity {
 			if (cb_xiaoshouribao.isChecked()) {
 				cb_xiaoshouribao.setChecked(false);
 				startActivity(new Intent(this, AllAnalysisActivity.class));
-			} else {
-				if (userType.equals("经理")) {
-					startActivity(new Intent(this, AllAnalysisActivity.class));
-				} else {
-					Tools.showInfo(this, "无权限查看");
-				}
 			}
 			break;
 		case R.id.cb_tongji:
@@ -236,7 +231,8 @@ public class MainListEditActivity extends BaseActivity {
 		case R.id.cb_car:
 			if (cb_car.isChecked()) {
 				cb_car.setChecked(false);
-				startActivity(new Intent(this, CarInformationActivity.class));
+				TApplication.selectCar = 2;
+				startActivity(new Intent(this, CarListFirstActivity.class));
 			}
 			break;
 		case R.id.cb_weihu:

@@ -15,7 +15,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.tarena.utils.ImageCircleView;
+import com.melsatra.car.custom.CircleImageView;
 
 /**
  * Shows one person passed in the "person" extra. Managers can open the edit screen from here.
@@ -53,7 +53,7 @@ public class PersonDetailsActivity extends BaseActivity {
 	@ViewInject(R.id.tv_salebirthday)
 	TextView tvSalebirthday;
 	@ViewInject(R.id.ivPhoto)
-	ImageCircleView ivPhoto;
+	CircleImageView ivPhoto;
 	@ViewInject(R.id.btn_change_person_info)
 	Button btnChangePersonInfo;
 

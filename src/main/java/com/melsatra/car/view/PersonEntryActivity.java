@@ -416,7 +416,7 @@ public class PersonEntryActivity extends BaseActivity {
 	  			person.setSaleBirthday(SaleBirthday);
 	  			person.setSaleEducation(school);
 	  			person.setSaleEmail(email);
-	  			person.setSaleMobile(phone);
+	  			person.setSalePhone(phone);
 	  			person.setSaleQQ(qq);
 	  			person.setSaleSex(gender);
 	  			person.setSaleWeChat(wechat);
