@@ -18,16 +18,8 @@ public class MultipleCategorySeries {
         this.values.add(values);
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public int getCategoriesCount() {
         return values.size();
-    }
-
-    public String[] getTitles(int category) {
-        return titles.get(category);
     }
 
     public double[] getValues(int category) {

@@ -17,6 +17,7 @@ public class DefaultRenderer {
     private boolean applyBackgroundColor;
     private boolean fitLegend;
     private boolean inScroll;
+    private boolean showAxes = true;
     private int backgroundColor = Color.BLACK;
     private int labelsColor = Color.LTGRAY;
     private int axesColor = Color.LTGRAY;
@@ -132,8 +133,6 @@ public class DefaultRenderer {
     public boolean isShowAxes() {
         return showAxes;
     }
-
-    private boolean showAxes = true;
 
     /** Margins in pixels: top, left, bottom, right. */
     public void setMargins(int[] margins) {

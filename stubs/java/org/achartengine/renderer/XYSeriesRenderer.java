@@ -9,8 +9,4 @@ public class XYSeriesRenderer extends SimpleSeriesRenderer {
     public void setPointStyle(PointStyle pointStyle) {
         this.pointStyle = pointStyle;
     }
-
-    public PointStyle getPointStyle() {
-        return pointStyle;
-    }
 }
