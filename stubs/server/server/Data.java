@@ -300,10 +300,10 @@ public class Data {
         }
     }
 
-    /** The date as "yyyy-MM-dd", or the text unchanged if it holds none. */
+    /** The date as "yyyy-MM-dd", or "" if the text holds none. */
     public static String dayText(String s) {
         LocalDate d = day(s);
-        return d == null ? text(s) : d.format(DAY);
+        return d == null ? "" : d.format(DAY);
     }
 
     /** Whether the record's date lies in [from, to] (a null bound is open). */
