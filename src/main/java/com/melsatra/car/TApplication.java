@@ -2,8 +2,10 @@ package com.melsatra.car;
 
 import android.app.Activity;
 import android.app.Application;
+import android.net.Uri;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.baidu.mapapi.SDKInitializer;
 import com.melsatra.car.fragment.SolutionFragment;
@@ -55,7 +57,13 @@ public class TApplication extends Application {
 
 	public synchronized RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(this);
+			// 地址中的中文和空格按 UTF-8 编码后再发送，已编码的部分不变
+			requestQueue = Volley.newRequestQueue(this, new HurlStack(new HurlStack.UrlRewriter() {
+				@Override
+				public String rewriteUrl(String originalUrl) {
+					return Uri.encode(originalUrl, ":/?#[]@!$&'()*+,;=%");
+				}
+			}));
 		}
 		return requestQueue;
 	}
