@@ -21,22 +21,29 @@ public class GuidePageAdapter extends PagerAdapter {
 	private Context context;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions options;/*实例化DisplayImageOptions并设置必要的选项*/
+	private ImageView.ScaleType scaleType;
 
 	public GuidePageAdapter(Context context, List<String> imgPaths) {
+		this(context, imgPaths, R.drawable.icon, ImageView.ScaleType.FIT_XY);
+	}
+
+	/** 其他图片翻页（车辆图片、订单照片）共用：无图时显示 emptyImage **/
+	protected GuidePageAdapter(Context context, List<String> imgPaths, int emptyImage, ImageView.ScaleType scaleType) {
 		this.imgPaths = imgPaths;
 		this.context = context;
+		this.scaleType = scaleType;
 		imageLoader.init(ImageLoaderConfiguration.createDefault(context));  // 初始化 ImageLoader
 
 		options = new DisplayImageOptions.Builder()
-				.showImageForEmptyUri(R.drawable.icon) // resource or drawable
-				.showImageOnFail(R.drawable.icon) // resource or drawable
+				.showImageForEmptyUri(emptyImage) // resource or drawable
+				.showImageOnFail(emptyImage) // resource or drawable
 				.cacheInMemory(true)
 				.cacheOnDisc(true).build();
 	}
 
 	@Override
 	public int getCount() {
-		// 页数等于图片数，最后一页显示进入按钮
+		// 页数等于图片数，引导页的最后一页显示进入按钮
 		return imgPaths.size();
 	}
 
@@ -48,7 +55,7 @@ public class GuidePageAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		ImageView imageView = new ImageView(context);
-		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		imageView.setScaleType(scaleType);
 		imageLoader.displayImage(imgPaths.get(position), imageView, options);  //显示网络图片
 		container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return imageView;

@@ -3,6 +3,7 @@ package com.melsatra.car.custom;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
@@ -20,11 +21,22 @@ public class AutoNextLineLinearlayout extends LinearLayout {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int[] size = measureLines(this, widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(size[0], size[1]);
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		layoutLines(this, l, t, r, b);
+	}
+
+	/** 测量换行排列的子控件，返回父控件的宽和高（AutoNextLineRadioGroup 共用） **/
+	static int[] measureLines(ViewGroup parent, int widthMeasureSpec, int heightMeasureSpec) {
 		boolean unlimited = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED;
-		int lineWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+		int lineWidth = MeasureSpec.getSize(widthMeasureSpec) - parent.getPaddingLeft() - parent.getPaddingRight();
 		int x = 0, lineHeight = 0, height = 0, width = 0;
-		for (int i = 0; i < getChildCount(); i++) {
-			View child = getChildAt(i);
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			View child = parent.getChildAt(i);
 			if (child.getVisibility() == GONE) {
 				continue;
 			}
@@ -50,17 +62,17 @@ public class AutoNextLineLinearlayout extends LinearLayout {
 			width = Math.max(width, x);
 		}
 		height += lineHeight;
-		setMeasuredDimension(
-				resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
-				resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+		return new int[] {
+				resolveSize(width + parent.getPaddingLeft() + parent.getPaddingRight(), widthMeasureSpec),
+				resolveSize(height + parent.getPaddingTop() + parent.getPaddingBottom(), heightMeasureSpec) };
 	}
 
-	@Override
-	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int lineWidth = r - l - getPaddingLeft() - getPaddingRight();
+	/** 按行摆放子控件，放不下时换到下一行 **/
+	static void layoutLines(ViewGroup parent, int l, int t, int r, int b) {
+		int lineWidth = r - l - parent.getPaddingLeft() - parent.getPaddingRight();
 		int x = 0, y = 0, lineHeight = 0;
-		for (int i = 0; i < getChildCount(); i++) {
-			View child = getChildAt(i);
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			View child = parent.getChildAt(i);
 			if (child.getVisibility() == GONE) {
 				continue;
 			}
@@ -72,8 +84,8 @@ public class AutoNextLineLinearlayout extends LinearLayout {
 				x = 0;
 				lineHeight = 0;
 			}
-			int left = getPaddingLeft() + x + lp.leftMargin;
-			int top = getPaddingTop() + y + lp.topMargin;
+			int left = parent.getPaddingLeft() + x + lp.leftMargin;
+			int top = parent.getPaddingTop() + y + lp.topMargin;
 			child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
 			x += cw;
 			lineHeight = Math.max(lineHeight, ch);

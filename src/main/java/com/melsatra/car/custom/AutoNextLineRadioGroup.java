@@ -2,7 +2,6 @@ package com.melsatra.car.custom;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.RadioGroup;
 
 /**
@@ -20,63 +19,12 @@ public class AutoNextLineRadioGroup extends RadioGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		boolean unlimited = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED;
-		int lineWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-		int x = 0, lineHeight = 0, height = 0, width = 0;
-		for (int i = 0; i < getChildCount(); i++) {
-			View child = getChildAt(i);
-			if (child.getVisibility() == GONE) {
-				continue;
-			}
-			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-			int hMargin = lp.leftMargin + lp.rightMargin;
-			int vMargin = lp.topMargin + lp.bottomMargin;
-			// 宽高不固定的子控件按内容大小测量，最宽为一行
-			int childWidthSpec = lp.width >= 0 ? MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY)
-					: unlimited ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
-					: MeasureSpec.makeMeasureSpec(Math.max(0, lineWidth - hMargin), MeasureSpec.AT_MOST);
-			int childHeightSpec = lp.height >= 0 ? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY)
-					: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-			child.measure(childWidthSpec, childHeightSpec);
-			int cw = child.getMeasuredWidth() + hMargin;
-			int ch = child.getMeasuredHeight() + vMargin;
-			if (!unlimited && x > 0 && x + cw > lineWidth) {
-				height += lineHeight;
-				x = 0;
-				lineHeight = 0;
-			}
-			x += cw;
-			lineHeight = Math.max(lineHeight, ch);
-			width = Math.max(width, x);
-		}
-		height += lineHeight;
-		setMeasuredDimension(
-				resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
-				resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+		int[] size = AutoNextLineLinearlayout.measureLines(this, widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(size[0], size[1]);
 	}
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int lineWidth = r - l - getPaddingLeft() - getPaddingRight();
-		int x = 0, y = 0, lineHeight = 0;
-		for (int i = 0; i < getChildCount(); i++) {
-			View child = getChildAt(i);
-			if (child.getVisibility() == GONE) {
-				continue;
-			}
-			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-			int cw = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-			int ch = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-			if (x > 0 && x + cw > lineWidth) {
-				y += lineHeight;
-				x = 0;
-				lineHeight = 0;
-			}
-			int left = getPaddingLeft() + x + lp.leftMargin;
-			int top = getPaddingTop() + y + lp.topMargin;
-			child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
-			x += cw;
-			lineHeight = Math.max(lineHeight, ch);
-		}
+		AutoNextLineLinearlayout.layoutLines(this, l, t, r, b);
 	}
 }
