@@ -139,6 +139,7 @@ final class Cars {
         c.addProperty("CarGeadBox", r.get("CarGeadBox"));
         c.addProperty("CarStructure", r.get("CarStrutctrue"));
         c.addProperty("CarMotor", r.get("CarMotor"));
+        c.addProperty("CarLevel", "");
         c.addProperty("CarPrice", Data.num(Data.n(r.get("CarPrice"))));
         c.addProperty("CarStock", (int) Data.n(r.get("CarStock")));
         c.addProperty("CarImg", s(cate, "CateImg"));

@@ -146,9 +146,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 					// A false status with code 1000 clears the stored login keys and opens
 					// LoginActivity with the extra Code "1000".
 					if (status == false && Code.equals("1000")) {
-						// intent is static, so only the first such response in the process starts
+						// Only the first such response after a login (while SaleId is stored) starts
 						// LoginActivity. Later ones just return.
-						if (intent == null) {
+						if (!SharedPreferencesUtils.getString(BaseActivity.this.getApplication(), "SaleId", "").equals("")) {
 							SharedPreferencesUtils.saveString(BaseActivity.this.getApplication(), "SaleId", null);
 							SharedPreferencesUtils.saveString(BaseActivity.this.getApplication(),
 									"userType", null);

@@ -157,9 +157,9 @@ public abstract class BaseFragment extends Fragment {
 		 // A false status with code 1000 clears the stored login keys and opens LoginActivity with
 		 // the extra Code "1000".
 		 if (status == false && Code.equals("1000")) {
-			// intent is static and never reset, so only the first such response in the process
-			// triggers the logout.
-			if (intent == null) {
+			// Only the first such response after a login (while SaleId is stored) triggers the
+			// logout.
+			if (!SharedPreferencesUtils.getString(BaseFragment.this.getActivity(), "SaleId", "").equals("")) {
 				SharedPreferencesUtils.saveString(BaseFragment.this.getActivity(), "SaleId", null);
 				SharedPreferencesUtils.saveString(BaseFragment.this.getActivity(), "userType", null);
 				SharedPreferencesUtils.saveString(BaseFragment.this.getActivity(), "maingrid", null);

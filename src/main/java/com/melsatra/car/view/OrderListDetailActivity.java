@@ -175,8 +175,8 @@ public class OrderListDetailActivity extends BaseActivity {
 				linearNoThroughReason.setVisibility(View.GONE);
 			}
 
-			// 已完成
-			if (order.getOFPayState() == 4) {
+			// 未通过
+			if (order.getOFPayState() == 5) {
 				linearBtnThrough.setVisibility(View.GONE);
 				linearNoThroughReason.setVisibility(View.VISIBLE);
 				etReason.setVisibility(View.GONE);
