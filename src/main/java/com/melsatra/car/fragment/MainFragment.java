@@ -320,15 +320,16 @@ public class MainFragment extends BaseFragment {
 						String MainImage = json.getString("Table");
 						MainImages = Parser.getMainImages(MainImage);
 						if (MainImages != null && MainImages.size() > 0) {
-							// The pager adapter and the auto-scroll runnable are created once, so
-							// a single scroll loop runs.
+							// The auto-scroll runnable is created once, so a single scroll loop runs;
+							// a reload gives the pager a new adapter over the new images.
 							if (adapter == null) {
 								adapter = new MainImagesPagerAdapter(getActivity(), MainImages);
 								vpMainImages.setAdapter(adapter);
 								vpMainImages.setScrollble(true);
 								setBannerScroller();
 							} else {
-								adapter.notifyDataSetChanged();
+								adapter = new MainImagesPagerAdapter(getActivity(), MainImages);
+								vpMainImages.setAdapter(adapter);
 							}
 						} else {
 							// With no images or a failed response, scrolling is turned off and a
