@@ -108,6 +108,7 @@ public class CarJobsTest extends Jobs {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerDetailsActivity.class);
 		intent.putExtra("customer", customer);
 		CustomerDetailsActivity details = start(CustomerDetailsActivity.class, intent);
+		until("the details", () -> !details.getSupportFragmentManager().getFragments().isEmpty());
 		click(details, R.id.rb_demand);
 		SolutionFragment plan = null;
 		for (Fragment f : details.getSupportFragmentManager().getFragments()) {
