@@ -142,14 +142,14 @@ public class DemandFragment extends BaseFragment {
 	EditText etTestdrive;
 	@ViewInject(R.id.et_demand_expectmodels)
 	EditText etexpectmodels;
-	private String demIndex;
-	private String demDudget;
-	private String demUse;
+	private String demIndex = "";
+	private String demDudget = "";
+	private String demUse = "";
 	private StringBuffer demInterest=new StringBuffer();
 	private StringBuffer demSituation=new StringBuffer();
 	private StringBuffer demConfigure=new StringBuffer();
 
-	private String demGetTime;
+	private String demGetTime = "";
 	private Customer customer;
 
 	private List<CustomerDemand> customerDemands;
@@ -212,7 +212,7 @@ public class DemandFragment extends BaseFragment {
 		demSituation.setLength(0);
 		demConfigure.setLength(0);
 		// In each single-choice group, a later checked button overrides an earlier one. If no
-		// button in a group is checked, the field keeps its value from an earlier save, or null
+		// button in a group is checked, the field keeps its value from an earlier save, or is empty
 		// before any save.
 		if (cbDemIndex01.isChecked()) {
 			demIndex = "摇号";
