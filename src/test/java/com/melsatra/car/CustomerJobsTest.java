@@ -549,14 +549,6 @@ public class CustomerJobsTest extends Jobs {
 		((TextView) root.findViewById(id)).setText(text);
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
 	private static Customer customerIn(Activity a) {
 		return (Customer) a.getIntent().getSerializableExtra("customer");
 	}

@@ -471,14 +471,6 @@ public class HomeJobsTest extends Jobs {
 		return String.valueOf(n);
 	}
 
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** A GET of the server replacement with the token of the login. */
 	private String fetch(String path) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(server.base() + "/Interface/" + path).openConnection();

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.melsatra.car.view.LoginActivity;
 import com.melsatra.car.view.MainActivity;
 import java.util.concurrent.Callable;
@@ -101,6 +103,26 @@ public abstract class Jobs {
 		assertNotNull("no view to click", view);
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** Whether every request sent has had its reply handled. */
+	protected static boolean settled() {
+		final int[] pending = { 0 };
+		TApplication.getApp().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+			public boolean apply(Request<?> request) {
+				pending[0]++;
+				return false;
+			}
+		});
+		return pending[0] == 0;
 	}
 
 	protected static String toast() {

@@ -15,8 +15,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.melsatra.car.entity.MainGridItem;
 import com.melsatra.car.view.AllFinancialActivity;
@@ -223,18 +221,6 @@ public class ReportJobsTest extends Jobs {
 		assertEquals("0", row(hero, 1, R.id.tv_rank_num));
 	}
 
-	/** Whether every request sent has had its reply handled. */
-	private static boolean settled() {
-		final int[] pending = { 0 };
-		TApplication.getApp().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
-			public boolean apply(Request<?> request) {
-				pending[0]++;
-				return false;
-			}
-		});
-		return pending[0] == 0;
-	}
-
 	/** Enters a paid sale of the A5 on the day. */
 	private void sale(LocalDate day, int price) {
 		synchronized (server.data) {
@@ -256,10 +242,6 @@ public class ReportJobsTest extends Jobs {
 				return !dialog.isShowing();
 			}
 		});
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String row(Activity a, int position, int id) {

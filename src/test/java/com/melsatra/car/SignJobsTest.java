@@ -3,16 +3,12 @@ package com.melsatra.car;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
-import android.widget.TextView;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -140,18 +136,6 @@ public class SignJobsTest extends Jobs {
 		return map;
 	}
 
-	/** Whether every request sent has had its reply handled. */
-	private static boolean settled() {
-		final int[] pending = { 0 };
-		TApplication.getApp().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
-			public boolean apply(Request<?> request) {
-				pending[0]++;
-				return false;
-			}
-		});
-		return pending[0] == 0;
-	}
-
 	private static void tap(UserSignMapActivity map, double lat, double lng) {
 		((MapView) map.findViewById(R.id.mapview_sign)).getMap().getOnMapClickListener().onMapClick(new LatLng(lat, lng));
 	}
@@ -171,9 +155,5 @@ public class SignJobsTest extends Jobs {
 			}
 		}
 		return null;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import com.google.gson.JsonObject;
 import com.melsatra.car.entity.MainGridItem;
@@ -305,7 +304,8 @@ public class StaffJobsTest extends Jobs {
 		click(main, R.id.rela_center_clearcache);
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		assertEquals("缓存已清除", toast());
-		assertEquals(0, main.getCacheDir().list().length);
+		// (Volley's own cache folder may be written again at once by its thread)
+		assertFalse(junk.getParentFile().exists());
 		click(main, R.id.rela_about);
 		assertEquals("敬请期待", toast());
 	}
@@ -371,10 +371,6 @@ public class StaffJobsTest extends Jobs {
 			}
 		}
 		throw new AssertionError("no row " + text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks the button under the root that shows the text. */
