@@ -487,7 +487,7 @@ public class HomeJobsTest extends Jobs {
 		AllAnalysisActivity analysis = next(main, AllAnalysisActivity.class);
 		click(analysis, R.id.btn_sales_volume);
 		SalesVolumeActivity search = next(analysis, SalesVolumeActivity.class);
-		until("the salespeople and cars", () -> !ShadowDialog.getLatestDialog().isShowing());
+		until("the salespeople and cars", () -> settled());
 		return search;
 	}
 
