@@ -113,8 +113,9 @@ public class ReportJobsTest extends Jobs {
 
 	@Test
 	public void statisticsRangeKeepsTheYearOfEachEnd() throws Exception {
-		int lastYear = LocalDate.now().getYear() - 1;
-		sale(LocalDate.of(lastYear, 12, 20), 100000);
+		// two years back, so that no seeded sale falls in that December whatever today is
+		int earlier = LocalDate.now().getYear() - 2;
+		sale(LocalDate.of(earlier, 12, 20), 100000);
 		MainActivity main = login("13800000001", "123456");
 		final FinancialActivity fin = tile(main, "统计", FinancialActivity.class);
 		until("this month's sales", new Callable<Boolean>() {
@@ -122,20 +123,20 @@ public class ReportJobsTest extends Jobs {
 				return settled();
 			}
 		});
-		// From 1 December of last year to today: the seeded sales of the last 12 days and the entered one.
+		// From that 1 December to today: every seeded sale and the entered one.
 		click(fin, R.id.tv_from_date);
-		pick(ShadowDialog.getLatestDialog(), LocalDate.of(lastYear, 12, 1));
+		pick(ShadowDialog.getLatestDialog(), LocalDate.of(earlier, 12, 1));
 		waitShows(fin, "总收入：535600元");
 		assertTrue(shows(fin, A5));
 		assertTrue(shows(fin, "星驰S7"));
-		// To 31 December of last year: the entered sale alone.
+		// To 31 December of that year: the entered sale alone.
 		click(fin, R.id.tv_to_date);
-		pick(ShadowDialog.getLatestDialog(), LocalDate.of(lastYear, 12, 31));
+		pick(ShadowDialog.getLatestDialog(), LocalDate.of(earlier, 12, 31));
 		waitShows(fin, "总收入：100000元");
 		assertEquals("12-31", text(fin, R.id.tv_to_date));
 		// A range with no sales says so.
 		click(fin, R.id.tv_to_date);
-		pick(ShadowDialog.getLatestDialog(), LocalDate.of(lastYear, 12, 10));
+		pick(ShadowDialog.getLatestDialog(), LocalDate.of(earlier, 12, 10));
 		waitToast("暂无数据");
 	}
 
