@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,11 +28,16 @@ import com.melsatra.car.view.RegisterActivity;
 import com.melsatra.car.view.RegisterCompanyActivity;
 import com.melsatra.car.view.RegisterCompanySusActivity;
 import com.melsatra.car.view.RetrievePasswordActivity;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Account jobs: log in, auto-login, update, register, reset password, company choice, expiry, log out. */
@@ -189,7 +196,7 @@ public class AccountJobsTest extends Jobs {
 		JoinCompanyActivity join = start(JoinCompanyActivity.class);
 		click(join, R.id.iv_search);
 		assertEquals("请输入要查询的公司", toast());
-		type(join, R.id.et_search_company, "北极");
+		type(join, R.id.et_search_company, "城南&北极");
 		click(join, R.id.iv_search);
 		waitToast("未找到相关企业");
 	}
@@ -202,6 +209,9 @@ public class AccountJobsTest extends Jobs {
 		type(reset, R.id.et_phone, "13800000003");
 		click(reset, R.id.btn_getcode);
 		waitToast(reset.getString(R.string.acticity_register_send_code));
+		assertFalse(reset.findViewById(R.id.btn_getcode).isClickable());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertTrue("a new code can be asked for", reset.findViewById(R.id.btn_getcode).isClickable());
 		type(reset, R.id.et_code, server.data.codes.get("13800000003"));
 		type(reset, R.id.et_psd, "654321");
 		type(reset, R.id.et_comfirm_psd, "654321");
@@ -227,16 +237,16 @@ public class AccountJobsTest extends Jobs {
 		click(select, R.id.btn_add_company);
 		RegisterCompanyActivity reg = next(select, RegisterCompanyActivity.class);
 		type(reg, R.id.et_company_code, "C003");
-		type(reg, R.id.et_company_name, "北城汽车有限公司");
+		type(reg, R.id.et_company_name, "北城&东方汽车有限公司");
 		type(reg, R.id.et_company_credit_code, "91110000123456789X");
 		type(reg, R.id.et_company_corporation_name, "赵强");
 		type(reg, R.id.et_company_corporation_mobile, "13700000000");
 		click(reg, R.id.btn_register);
 		RegisterCompanySusActivity done = waitNext(reg, RegisterCompanySusActivity.class);
 		assertTrue(shows(done, "C003"));
-		assertTrue(shows(done, "北城汽车有限公司"));
+		assertTrue(shows(done, "北城&东方汽车有限公司"));
 		assertTrue(shows(done, "13800000005"));
-		JsonObject e = server.data.find(server.data.enterprises, "EnterpriseName", "北城汽车有限公司");
+		JsonObject e = server.data.find(server.data.enterprises, "EnterpriseName", "北城&东方汽车有限公司");
 		assertEquals(e.get("EID").getAsString(), server.data.user("5").get("EID").getAsString());
 		click(done, R.id.btn);
 		next(done, LoginActivity.class);
@@ -291,6 +301,21 @@ public class AccountJobsTest extends Jobs {
 		assertEquals("", pref("Code"));
 		assertTrue(main.isFinishing());
 		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void cameraPhotoBecomesTheAvatar() throws Exception {
+		MainActivity main = login("13800000004", "123456");
+		me(main);
+		click(main, R.id.ivPhoto_mefragment);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent camera = shadowOf(main).getNextStartedActivity();
+		File photo = File.createTempFile("photo", ".png");
+		photo.deleteOnExit();
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		waitToast("更换成功");
+		assertFalse(server.data.user("4").get("SaleImage").getAsString().isEmpty());
 	}
 
 	private static String pref(String key) {

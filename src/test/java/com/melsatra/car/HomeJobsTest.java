@@ -165,8 +165,9 @@ public class HomeJobsTest extends Jobs {
 		longPress(main, "订单");
 		assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定删除?"));
 		tapInDialog("确定");
-		assertEquals(Arrays.asList("登记", "跟单", "交车", "客户日报", "销售分析", "英雄榜", "统计", "车辆", "维护", ""),
-				tiles(main));
+		List<String> left = Arrays.asList("登记", "跟单", "交车", "客户日报", "销售分析", "英雄榜", "统计", "车辆", "维护", "");
+		assertEquals(left, tiles(main));
+		assertEquals("stays so on the next start", left, tiles(Robolectric.buildActivity(MainActivity.class).setup().get()));
 		longPress(main, "统计");
 		tapInDialog("取消");
 		assertTrue(tiles(main).contains("统计"));
@@ -192,6 +193,8 @@ public class HomeJobsTest extends Jobs {
 			assertEquals("http://test.dealer.example/Interface/", Global.BASE_URI);
 			assertEquals("http://test.dealer.example", Global.BASE_IMG_URI);
 			assertTrue(shows(main, "测试模式"));
+			click(main, R.id.textView_title);
+			assertEquals("a sixth quick tap changes nothing", "http://test.dealer.example/Interface/", Global.BASE_URI);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 			for (int i = 0; i < 5; i++) {
 				click(main, R.id.textView_title);

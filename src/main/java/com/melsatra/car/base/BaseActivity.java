@@ -32,7 +32,9 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	public void showInfo(String info) {
 		if (toast == null) {
-			toast = Toast.makeText(this, info, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(getApplicationContext(), info, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(info);
 			toast.setDuration(Toast.LENGTH_SHORT);
@@ -192,13 +194,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 				return localHashMap;
 			};
 		};
-		// onDestroy cancels by this field, which holds the tag of the most recent sendHttp call.
-		this.tag = tag;
+		// onDestroy cancels every tag that this activity has sent with.
+		tags.add("BaseActivity" + tag);
 		stringRequest.setTag("BaseActivity" + tag);
 		mQueue.add(stringRequest);
 	}
 	
-	private String tag;
+	private Set<String> tags = new HashSet<String>();
 	private static Intent intent;
 	public void UpData(String result) {
 	};
@@ -206,7 +208,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mQueue.cancelAll("BaseActivity" + tag);
+		for (String tag : tags) {
+			mQueue.cancelAll(tag);
+		}
 	}
 	
 	public void sendPostHttp(RequestParams params, String strUri) {

@@ -31,7 +31,9 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,8 +95,9 @@ public abstract class BaseFragment extends Fragment {
 	}
 	
 	 public void showDialog() {
-			// Each call creates a new dialog that back can cancel. cancelDialog dismisses only the
-			// latest one.
+			// Each call creates a new dialog that back can cancel, after dismissing the one before,
+			// so cancelDialog dismisses the only one.
+			cancelDialog();
 			proDialog = ProgressDialog.show(context, null, "正在努力加载数据...");
 			proDialog.setCancelable(true);	
 	}
@@ -128,7 +131,7 @@ public abstract class BaseFragment extends Fragment {
 
 	public void showInfo(String info) {
 		if (toast == null) {
-			toast = Toast.makeText(getActivity(), info, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(getActivity().getApplicationContext(), info, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(info);
 			toast.setDuration(Toast.LENGTH_SHORT);
@@ -201,20 +204,20 @@ public abstract class BaseFragment extends Fragment {
 		 return localHashMap;
 		 };
 		 };
-		 // onDestroy cancels by this field, which holds the tag of the most recent sendHttp call.
-		 this.tag = tag;
+		 // onDestroy cancels every tag that this fragment has sent with.
+		 tags.add("BaseFragment" + tag);
 		 stringRequest.setTag("BaseFragment" + tag);
 		 mQueue.add(stringRequest);
 	}
 	  
-	  private String tag;
+	  private Set<String> tags = new HashSet<String>();
 	  
 	  private static Intent intent;
 	  
 	  public void UpData(String result) {};
 	  
 	  @Override public void onDestroy() { super.onDestroy();
-	  mQueue.cancelAll("BaseFragment" + tag); }
+	  for (String tag : tags) { mQueue.cancelAll(tag); } }
 	 
 	
 	 public void sendPostHttp(RequestParams params, String strUri) {

@@ -494,6 +494,8 @@ public class MainFragment extends BaseFragment {
 					MainListGridAdapter adapter = new MainListGridAdapter(getActivity(), mainGridItems,
 							NotOverOrdNumber, OrdNumber, trackNumber);
 					gvMainList.setAdapter(adapter);
+					// Stored as an edited grid, so the removal stays on the next start.
+					setMianGridView(new Intent().putExtra("mainGridItems", (Serializable) mainGridItems));
 				}
 			}
 		}).create().show();
@@ -595,6 +597,7 @@ public class MainFragment extends BaseFragment {
 					Tools.showInfo(getActivity(), "已启动测试模式,非开发人员请点击5次启用正式模式");
 					tvTitle.setText("测试模式");
 				}
+				mHints = new long[5];
 			}
 
 			break;
@@ -620,5 +623,11 @@ public class MainFragment extends BaseFragment {
 			}
 		};
 		handler.postDelayed(run, 5000);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(run);
 	}
 }

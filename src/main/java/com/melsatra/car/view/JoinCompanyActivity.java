@@ -20,6 +20,8 @@ import com.melsatra.car.utils.SharedPreferencesUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,7 +88,11 @@ public class JoinCompanyActivity extends BaseActivity{
 			showInfo("请输入要查询的公司");
 		}else{
 			id=1;
-			sendHttp("SearchEnterprise.ashx?EN="+searchCompany, tag+"2");
+			try {
+				sendHttp("SearchEnterprise.ashx?EN="+URLEncoder.encode(searchCompany, "UTF-8"), tag+"2");
+			} catch (UnsupportedEncodingException e) {
+				ExceptionUtil.handleException(e);
+			}
 		}
 	}
 	@Override

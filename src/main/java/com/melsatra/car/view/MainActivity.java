@@ -406,6 +406,8 @@ public class MainActivity extends BaseActivity {
 						Bitmap bitmap = (Bitmap) extra.get("data");
 						meFragment.getImageToView(data);
 					}
+				} else {
+					meFragment.getImageToView(data.putExtra("data", photo_t));
 				}
 				break;
 			case 2:

@@ -135,6 +135,13 @@ public class RegisterActivity extends BaseActivity {
 			if (status) {
 				showInfo(getString(R.string.acticity_register_send_code));
 				btnGetCode.setClickable(false);
+				// After a minute a new code can be asked for, as the one sent may be lost or expired.
+				btnGetCode.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						btnGetCode.setClickable(true);
+					}
+				}, 60000);
 			}else{
 				JSONObject info=obj.getJSONObject("info");
 				showInfo(info.getString("Msg"));

@@ -9,9 +9,13 @@ import android.widget.TextView;
 
 import com.melsatra.car.R;
 import com.melsatra.car.base.BaseActivity;
+import com.melsatra.car.utils.ExceptionUtil;
 import com.melsatra.car.utils.Tools;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -91,9 +95,13 @@ public class RegisterCompanyActivity extends BaseActivity {
 		}else if (!Tools.isChinaPhoneLegal(companyCorporationMobile)) {
 			showInfo(getString(R.string.acticity_register_input_phone_erro));
 		}else {
-			sendHttp("Enterprise/Reg.ashx?EnterpriseNumber="+companyCode+"&LegalPersonPhone="+companyCorporationMobile
-					+"&EnterpriseName="+companyName+"&EnterpriseSN="+companyCreditCode+"&LegalPerson="+companyCorporationName
-					+"&Mobile="+mobile,tag);
+			try {
+				sendHttp("Enterprise/Reg.ashx?EnterpriseNumber="+URLEncoder.encode(companyCode, "UTF-8")+"&LegalPersonPhone="+companyCorporationMobile
+						+"&EnterpriseName="+URLEncoder.encode(companyName, "UTF-8")+"&EnterpriseSN="+URLEncoder.encode(companyCreditCode, "UTF-8")
+						+"&LegalPerson="+URLEncoder.encode(companyCorporationName, "UTF-8")+"&Mobile="+mobile,tag);
+			} catch (UnsupportedEncodingException e) {
+				ExceptionUtil.handleException(e);
+			}
 		}
 	}
 

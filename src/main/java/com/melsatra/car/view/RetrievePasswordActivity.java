@@ -151,6 +151,13 @@ public class RetrievePasswordActivity extends BaseActivity {/** 电话 */
             if (obj.getBoolean("status")) {
                 showInfo(getString(R.string.acticity_register_send_code));
                 btnGetCode.setClickable(false);
+                // After a minute a new code can be asked for, as the one sent may be lost or expired.
+                btnGetCode.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        btnGetCode.setClickable(true);
+                    }
+                }, 60000);
             } else {
                 showInfo(obj.getJSONObject("info").getString("Msg"));
             }
