@@ -302,7 +302,17 @@ public class HomeJobsTest extends Jobs {
 
 	@Test
 	public void salesBySalespersonShowsTheirCarsAndChart() throws Exception {
+		JsonObject other = server.data.user("4").deepCopy();
+		other.addProperty("SaleId", server.data.nextId(server.data.users, "SaleId"));
+		other.addProperty("SaleName", "张华");
+		synchronized (server.data) {
+			server.data.users.add(other);
+		}
 		SalesVolumeActivity search = salesSearch();
+		type(search, R.id.select_customer_edit, "张");
+		assertEquals("every matching name is offered", 2,
+				((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+						.findViewById(R.id.lv_popuwindow)).getAdapter().getCount());
 		pick(search, R.id.select_customer_edit, "张", "张伟");
 		click(search, R.id.iv_add_name);
 		click(search, R.id.btn_search_sales_volume);

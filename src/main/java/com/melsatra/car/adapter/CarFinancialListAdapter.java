@@ -85,13 +85,19 @@ public class CarFinancialListAdapter extends BaseAdapter{
 
 			if(!TextUtils.isEmpty(carSale.getCarName())) {
 				holder.tvName.setText(carSale.getCarName() + "");
+			} else {
+				holder.tvName.setText("");
 			}
 			if(!TextUtils.isEmpty(carSale.getCarNums())) {
 				// The count is followed by the measure word for vehicles, e.g. 3 shows as "3辆".
 				holder.tvNums.setText(carSale.getCarNums() + "辆");
+			} else {
+				holder.tvNums.setText("");
 			}
 			if(!TextUtils.isEmpty(carSale.getPrice())) {
 				holder.tvPrice.setText("价格 " + carSale.getPrice());
+			} else {
+				holder.tvPrice.setText("");
 			}
 			imageLoader.displayImage(carSale.getCarPath(), holder.ivPhoto, options);
 		} catch (Exception e) {

@@ -96,6 +96,8 @@ public class AllAnalysisActivity extends BaseActivity {
 
 	@Override
 	public void UpData(String json) {
+		// Every reply ends the wait, whatever it holds.
+		Tools.closeProgrtssDialog();
 		try {
 			JSONObject o = new JSONObject(json);
 			String status = o.getString("status");
@@ -105,6 +107,8 @@ public class AllAnalysisActivity extends BaseActivity {
 					analysins = Parser.analysins(o.getString("result"));
 					setData();
 
+				} else {
+					Tools.showInfo(this, o.getString("result"));
 				}
 				break;
 
@@ -149,7 +153,7 @@ public class AllAnalysisActivity extends BaseActivity {
 				tvSk.setWidth(w);
 				// w grows by 2 from 0, so it is always even. The stop test therefore accepts any
 				// value within 1 of skwidth.
-				if (!(w - 1 == skwidth || w == skwidth || w + 1 == skwidth)) {
+				if (!(w - 1 == skwidth || w == skwidth || w + 1 == skwidth) && !isFinishing()) {
 					w = w + 2;
 					swidthhandle.postDelayed(this, 1);
 				}
@@ -165,7 +169,7 @@ public class AllAnalysisActivity extends BaseActivity {
 				// This is parsed again on every step. The loop ends only when i equals the count
 				// exactly.
 				int j = Integer.valueOf(analysin.getCustNum());
-				if (i != j) {
+				if (i != j && !isFinishing()) {
 					i++;
 					handle.postDelayed(this, 1);
 				}
@@ -179,7 +183,7 @@ public class AllAnalysisActivity extends BaseActivity {
 			public void run() {
 
 				tvNewPerson.setText(n + "");
-				if (n != trackingNum) {
+				if (n != trackingNum && !isFinishing()) {
 					n++;
 					handle.postDelayed(this, 40);
 				}

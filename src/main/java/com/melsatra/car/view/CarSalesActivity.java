@@ -143,7 +143,7 @@ public class CarSalesActivity extends BaseActivity {
 			}
 			salesOfDays=carSales.getSalesOfDay();
 			//柱状图的设置
-			if (salesOfDays!=null) {
+			if (salesOfDays!=null && salesOfDays.size() > 0) {
 				
 				// Two more x slots than days: 5 days gives x = 7, x labels 1..7 and an x maximum
 				// of 7, leaving two empty positions after the last bar.
@@ -186,6 +186,8 @@ public class CarSalesActivity extends BaseActivity {
                 linear.addView(mChartView,params);
 			}
 		}
+		// Also closed when there was no sales data to build.
+		Tools.closeProgrtssDialog();
 	}
 	/**
 	 * @param x y表示有多少个序列

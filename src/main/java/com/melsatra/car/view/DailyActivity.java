@@ -136,6 +136,8 @@ public class DailyActivity extends BaseActivity{
 	
 	@Override
 	public void UpData(String data) {
+		// Every reply ends the wait, whatever it holds.
+		Tools.closeProgrtssDialog();
 		try {
 			JSONObject obj = new JSONObject(data);
 			// The response must carry a "status" key, otherwise JSONException is thrown and only
@@ -152,6 +154,8 @@ public class DailyActivity extends BaseActivity{
 						return;
 					}
 					setData();
+				} else {
+					Tools.showInfo(this, obj.getString("result"));
 				}
 				
 				break;

@@ -100,6 +100,8 @@ public class FinancialActivity extends BaseActivity{
 	
 	@Override
 	public void UpData(String data) {
+		// Every reply ends the wait, whatever it holds.
+		Tools.closeProgrtssDialog();
 		try {
 			JSONObject obj = new JSONObject(data);
 			String result = obj.getString("status");
@@ -108,6 +110,8 @@ public class FinancialActivity extends BaseActivity{
 				if(result.equals("success")){
 					financeList = Parser.financeList(obj.getString("result"));
 					setData();
+				} else {
+					Tools.showInfo(this, obj.getString("result"));
 				}
 				break;
 			}
@@ -122,6 +126,8 @@ public class FinancialActivity extends BaseActivity{
 		// Only the first finance entry is read. Its sale list feeds both the list and the chart.
 		if(financeList !=  null&&financeList.size() >0){
 			carSales = financeList.get(0).getCarSales();
+		} else {
+			carSales = null;
 		}
 		if(carSales != null && carSales.size() != 0){
 			CarFinancialListAdapter adapter = new CarFinancialListAdapter(this, carSales);

@@ -81,7 +81,7 @@ public class SalesVolumeActivity extends BaseActivity {
     /** 显示销售员姓名的列表 */
     private ListView lvPersonName;
     private List<Car> cars = new ArrayList<Car>();
-    private List<Person> persons;
+    private List<Person> persons = new ArrayList<Person>();
     private List<String> personsNames = new ArrayList<String>();
     private List<String> carsNames = new ArrayList<String>();
     private List<String> personname = new ArrayList<String>();
@@ -125,7 +125,6 @@ public class SalesVolumeActivity extends BaseActivity {
                     for (int i = 0; i < personsNames.size(); i++) {
                         if (personsNames.get(i).contains(name)) {
                             personname.add(personsNames.get(i));
-                            break;
                         }
                     }
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(SalesVolumeActivity.this,

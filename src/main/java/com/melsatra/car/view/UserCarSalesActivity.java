@@ -170,7 +170,7 @@ public class UserCarSalesActivity extends BaseActivity {
     
   
      for (int i = 0; i < salesOfDays.size(); i++) {
-    	 renderer.setXLabels(i);
+    	 renderer.setXLabels(0);
     	 renderer.setXLabelsAngle(-45);//设置X轴label倾斜角度
  	     // Position i+1 matches the x used for day i in dataset(), so each date sits under its own
  	     // bar.
