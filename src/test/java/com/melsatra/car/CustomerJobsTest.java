@@ -23,6 +23,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.melsatra.car.entity.*;
 import com.melsatra.car.fragment.*;
@@ -37,8 +38,10 @@ import java.util.function.Function;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,6 +59,11 @@ public class CustomerJobsTest extends Jobs {
 		until("the bought tab", () -> shows(list, "冯雪") && !shows(list, "赵强"));
 		clickIn(list, R.id.btnTab004);
 		until("the whole list", () -> shows(list, "冯雪") && shows(list, "赵强"));
+		ListView l = rows(list);
+		View recycled = l.getAdapter().getView(row(list, "赵强"), null, l);
+		assertFalse(text(recycled, R.id.tv_track_time).isEmpty());
+		recycled = l.getAdapter().getView(row(list, "冯雪"), recycled, l);
+		assertEquals("", text(recycled, R.id.tv_track_time) + text(recycled, R.id.tv_track_content));
 		((TextView) list.findViewById(R.id.et_customer_search)).setText("孙");
 		clickIn(list, R.id.iv_customer_search);
 		until("the search", () -> rows(list).getAdapter().getCount() == 1 && shows(list, "孙丽"));
@@ -64,14 +72,42 @@ public class CustomerJobsTest extends Jobs {
 		deleteFirstRow(list);
 		until("the reload", () -> shows(list, "赵强") && !shows(list, "孙丽"));
 		assertNull(customer("2"));
+		clickIn(list, R.id.btnTab002);
+		until("the bought tab", () -> shows(list, "冯雪") && !shows(list, "赵强"));
+		deleteFirstRow(list);
+		until("the reload", Jobs::settled);
+		assertFalse(shows(list, "赵强"));
 		clickIn(list, R.id.iv_add);
 		assertTrue(shows(next(main, CustomerEntryActivity.class), "客户信息录入"));
 	}
 
 	@Test
+	public void twoDetailsScreensKeepTheirOwnCustomer() throws Exception {
+		MainActivity main = login("13800000003", "123456");
+		final View list = customerTab(main);
+		clickIn(list, R.id.btnTab004);
+		until("the whole list", () -> row(list, "赵强") >= 0 && row(list, "冯雪") >= 0);
+		tap(rows(list), row(list, "赵强"));
+		CustomerDetailsActivity first = next(main, CustomerDetailsActivity.class);
+		waitShows(first, "赵强");
+		tap(rows(list), row(list, "冯雪"));
+		waitShows(next(main, CustomerDetailsActivity.class), "冯雪");
+		click(first, R.id.btn_tracking);
+		assertEquals("赵强", customerIn(next(first, CustomerTrackingDetailsActivity.class)).getCustName());
+	}
+
+	@Test
 	public void registerFromTheTileOpensTheNewCustomer() throws Exception {
 		MainActivity main = login("13800000003", "123456");
-		CustomerEntryActivity entry = ready(tile(main, "登记", CustomerEntryActivity.class));
+		until("the home page", Jobs::settled);
+		// A slow network: the form's start requests wait while the user begins typing.
+		RequestQueue queue = TApplication.getApp().getRequestQueue();
+		queue.stop();
+		CustomerEntryActivity entry = tile(main, "登记", CustomerEntryActivity.class);
+		type(entry, R.id.et_phone, "139");
+		queue.start();
+		ready(entry);
+		assertEquals("139", text(entry, R.id.et_phone));
 		assertTrue(shows(entry, "登记"));
 		type(entry, R.id.et_name, "钱多多");
 		type(entry, R.id.et_phone, "13912345678");
@@ -241,6 +277,13 @@ public class CustomerJobsTest extends Jobs {
 		waitToast("跟踪记录已修改");
 		waitShows(detail, "已邀约");
 		assertEquals("已邀约", t.get("TrackResult").getAsString());
+
+		recordButton(detail, "客户喜欢外观", R.id.btn_change).performClick();
+		assertEquals("B级", text(form, R.id.tv_customer_level));
+		type(detail, R.id.et_day_tracking_result, "再次到店");
+		click(detail, R.id.btn_the_day_change_save);
+		until("the edit", () -> "再次到店".equals(find(server.data.tracks, "TrackID", "4", "TrackResult")));
+		assertEquals("3", find(server.data.tracks, "TrackID", "4", "CustLID"));
 	}
 
 	/** With trackingAddsAndEditsARecord, each of the eleven views bound through the twelve numeric ids answers a click. */
@@ -275,6 +318,14 @@ public class CustomerJobsTest extends Jobs {
 		pick(detail.getWindow().getDecorView(), R.id.btn_change_sale, R.id.lv_popuwindow, "刘芳");
 		waitToast("已转给刘芳");
 		assertEquals("4", customer("1").get("SaleID").getAsString());
+		pick(detail.getWindow().getDecorView(), R.id.btn_change_sale, R.id.lv_popuwindow, "张伟");
+		final String[] url = { "" };
+		TApplication.getApp().getRequestQueue().cancelAll(r -> {
+			url[0] = r.getUrl().contains("EditCustomerSale") ? r.getUrl() : url[0];
+			return false;
+		});
+		assertTrue(url[0], url[0].contains("OldSaleID=4&"));
+		waitToast("已转给张伟");
 		click(detail, R.id.btn_demand);
 		next(detail, CustomerDetailsActivity.class);
 		click(detail, R.id.iv_back);
@@ -302,7 +353,9 @@ public class CustomerJobsTest extends Jobs {
 		MainActivity main = login("13800000003", "123456");
 		click(main, R.id.radio3);
 		clickIn(fragment(main, MeFragment.class).getView(), R.id.rela_customer_info);
-		UserCustomerInformationActivity mine = next(main, UserCustomerInformationActivity.class);
+		ActivityController<UserCustomerInformationActivity> screen = Robolectric.buildActivity(
+				UserCustomerInformationActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		UserCustomerInformationActivity mine = screen.get();
 		final View list = mine.getWindow().getDecorView();
 		until("my customers", () -> shows(list, "赵强") && shows(list, "冯雪") && shows(list, "孙丽"));
 		assertFalse(shows(list, "吴敏"));
@@ -313,8 +366,14 @@ public class CustomerJobsTest extends Jobs {
 		tap(rows(list), row(list, "孙丽"));
 		assertEquals("孙丽", customerIn(next(mine, CustomerDetailsActivity.class)).getCustName());
 		deleteFirstRow(list);
-		until("the reload", () -> shows(list, "冯雪") && rows(list).getAdapter().getCount() == 2);
+		until("the reload", () -> settled() && rows(list).getAdapter().getCount() == 1);
+		assertFalse(shows(list, "冯雪"));
 		assertEquals(2, server.data.where(server.data.customers, "SaleID", "3").size());
+		screen.pause().resume();
+		until("the whole list", () -> settled() && shows(list, "冯雪"));
+		type(mine, R.id.et_customer_search, "冯");
+		click(mine, R.id.iv_customer_search);
+		until("the search", () -> settled() && rows(list).getAdapter().getCount() == 1 && shows(list, "冯雪"));
 		click(mine, R.id.iv_add);
 		next(mine, CustomerEntryActivity.class);
 	}
@@ -381,6 +440,7 @@ public class CustomerJobsTest extends Jobs {
 		assertEquals(View.GONE, v.findViewById(R.id.linear_loan).getVisibility());
 		clickIn(v, R.id.rb_loan);
 		assertEquals(View.VISIBLE, v.findViewById(R.id.linear_loan).getVisibility());
+		set(v, R.id.et_car_buy_price, ".");
 		set(v, R.id.et_car_buy_price, "200000");
 		set(v, R.id.et_car_buy_tax, "17000");
 		ViewGroup insured = v.findViewById(R.id.radiogroup_insured);

@@ -79,13 +79,17 @@ public class CustomerTrackListAdapter extends BaseAdapter {
         Customer customer = customers.get(position);
         holder.tvName.setText(customer.getCustName());
         holder.tvPhone.setText(customer.getCustPhone());
-        // TextUtils.isEmpty treats null and "" alike, so either one skips setting the next-track
-        // time. The content check below works the same way.
+        // TextUtils.isEmpty treats null and "" alike, so either one empties the next-track time,
+        // which a recycled row would otherwise keep. The content check below works the same way.
         if(!TextUtils.isEmpty(customer.getTrackNextTime())){
             holder.tvTime.setText(customer.getTrackNextTime());
+        }else{
+            holder.tvTime.setText("");
         }
         if(!TextUtils.isEmpty(customer.getTrackNextContent())){
             holder.tvContent.setText(customer.getTrackNextContent());
+        }else{
+            holder.tvContent.setText("");
         }
         String imgPath = customer.getCustImg();
         // A non-empty path is loaded by Glide, which shows the man drawable while loading and if
@@ -97,8 +101,10 @@ public class CustomerTrackListAdapter extends BaseAdapter {
                     .error(R.drawable.man)//加载失败显示的图片
                     .into(holder.ivPhoto);
         }else{
+                // A load still pending for the recycled row would later overwrite this avatar.
+                Glide.clear(holder.ivPhoto);
                 // With no image, the avatar follows sex. Only exactly "男" gives the man drawable;
-                // any other value gives woman. A null sex throws NullPointerException here.
+                // any other value, and a null sex (read as ""), gives woman.
                 if (customers.get(position).getCustSex().equals("男")){
                     holder.ivPhoto.setImageResource(R.drawable.man);
                 }else {

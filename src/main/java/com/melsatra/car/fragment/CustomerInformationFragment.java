@@ -235,9 +235,9 @@ public class CustomerInformationFragment extends BaseFragment{
 				break;
 			case 2: // 删除客户
 				// Reset before reloading so the reload's response is read as a list. The reload
-				// sends no State, so it is unfiltered whatever tab is selected.
+				// keeps the selected tab's State.
 				id=1;
-				sendHttp("CustomerList.ashx?SaleID="+SaleID+"&EID="+EID, tag+"8");
+				sendHttp("CustomerList.ashx?State="+state+"&SaleID="+SaleID+"&EID="+EID, tag+"8");
 				Tools.showInfo(getActivity(),  obj.getString("result"));
 				break;
 			default:

@@ -157,7 +157,7 @@ public class DemandFragment extends BaseFragment {
 	
 	/**
 	 * Tells UpData which request the current response belongs to: 1 means the demand list loaded
-	 * in initData, 2 means the save reply. saveData sets it to 2 and nothing sets it back to 1.
+	 * in initData, 2 means the save reply. saveData sets it to 2 and initData sets it back to 1.
 	 */
 	private int id = 1;
 	
@@ -181,8 +181,8 @@ public class DemandFragment extends BaseFragment {
 	@Override
 	public void initData()
 	{
-		// The request tag ends in "1" and matches id's starting value, so the first response is
-		// parsed as the demand list.
+		// id is set to 1 first, also after a save, so the response is parsed as the demand list.
+		id = 1;
 		sendHttp("DemandList.ashx?CustID="+customer.getCustId()+"&EID="+EID, tag+"1");
 	}
 

@@ -200,44 +200,50 @@ public class SolutionFragment extends BaseFragment {
 			}
 
 			// Every amount except the down payment ratio is truncated to its integer part by
-			// intValue, so "1999.9" counts as 1999. Empty fields count as 0.
+			// intValue, so "1999.9" counts as 1999. Empty fields count as 0. In this and each
+			// amount watcher below, a number still being typed (a lone "." or "-") goes to
+			// ExceptionUtil instead of leaving the listener.
 			public void afterTextChanged(Editable s) {
-				double a = 0, b = 0, c = 0, d = 0, e = 0, douscale = 0, g = 0;
-				String scale = etScale.getText().toString();
-				if (!scale.equals("")) {
-					douscale = Double.valueOf(scale).doubleValue();
+				try {
+					double a = 0, b = 0, c = 0, d = 0, e = 0, douscale = 0, g = 0;
+					String scale = etScale.getText().toString();
+					if (!scale.equals("")) {
+						douscale = Double.valueOf(scale).doubleValue();
+					}
+					String aaa = etBuyPrice.getText().toString();
+					if (!aaa.equals("")) {
+						a = Double.valueOf(aaa).intValue();
+					}
+					String bbb = etBuyTax.getText().toString();
+					if (!bbb.equals("")) {
+						b = Double.valueOf(bbb).intValue();
+					}
+					String ccc = etDecoratePice.getText().toString();
+					if (!ccc.equals("")) {
+						c = Double.valueOf(ccc).intValue();
+					}
+					String ddd = etInsuredMoney.getText().toString();
+					if (!ddd.equals("")) {
+						d = Double.valueOf(ddd).intValue();
+					}
+					String eee = etCheckCar.getText().toString();
+					if (!eee.equals("")) {
+						e = Double.valueOf(eee).intValue();
+					}
+					String ggg = etStagesPoundage.getText().toString();
+					if (!ggg.equals("")) {
+						g = Double.valueOf(ggg).intValue();
+					}
+					// Down payment car price = ratio / 100 × purchase price + instalment fee. For
+					// example, ratio 30, price 100000 and fee 500 gives "30500.0". Writing this value
+					// fires the etDPCarPrice watcher, which refreshes the down payment total.
+					etDPCarPrice.setText((douscale / 100 * a + g) + "");
+					// Total = purchase price + tax + decoration + insurance + etCheckCar. For example,
+					// 100000 + 8000 + 2000 + 3000 + 500 gives "113500.0".
+					tvTotalPrice.setText((a + b + c + d + e) + "");
+				} catch (Exception e) {
+					ExceptionUtil.handleException(e);
 				}
-				String aaa = etBuyPrice.getText().toString();
-				if (!aaa.equals("")) {
-					a = Double.valueOf(aaa).intValue();
-				}
-				String bbb = etBuyTax.getText().toString();
-				if (!bbb.equals("")) {
-					b = Double.valueOf(bbb).intValue();
-				}
-				String ccc = etDecoratePice.getText().toString();
-				if (!ccc.equals("")) {
-					c = Double.valueOf(ccc).intValue();
-				}
-				String ddd = etInsuredMoney.getText().toString();
-				if (!ddd.equals("")) {
-					d = Double.valueOf(ddd).intValue();
-				}
-				String eee = etCheckCar.getText().toString();
-				if (!eee.equals("")) {
-					e = Double.valueOf(eee).intValue();
-				}
-				String ggg = etStagesPoundage.getText().toString();
-				if (!ggg.equals("")) {
-					g = Double.valueOf(ggg).intValue();
-				}
-				// Down payment car price = ratio / 100 × purchase price + instalment fee. For
-				// example, ratio 30, price 100000 and fee 500 gives "30500.0". Writing this value
-				// fires the etDPCarPrice watcher, which refreshes the down payment total.
-				etDPCarPrice.setText((douscale / 100 * a + g) + "");
-				// Total = purchase price + tax + decoration + insurance + etCheckCar. For example,
-				// 100000 + 8000 + 2000 + 3000 + 500 gives "113500.0".
-				tvTotalPrice.setText((a + b + c + d + e) + "");
 			}
 		});
 		etBuyTax.addTextChangedListener(new TextWatcher() {
@@ -253,35 +259,39 @@ public class SolutionFragment extends BaseFragment {
 			// and the down payment total, which is DP car price + tax + decoration + insurance +
 			// etCheckCar.
 			public void afterTextChanged(Editable s) {
-				double a = 0, b = 0, c = 0, d = 0, e = 0, f = 0;
-				String aaa = etBuyPrice.getText().toString();
-				if (!aaa.equals("")) {
-					a = Double.valueOf(aaa).intValue();
+				try {
+					double a = 0, b = 0, c = 0, d = 0, e = 0, f = 0;
+					String aaa = etBuyPrice.getText().toString();
+					if (!aaa.equals("")) {
+						a = Double.valueOf(aaa).intValue();
+					}
+					String bbb = etBuyTax.getText().toString();
+					if (!bbb.equals("")) {
+						b = Double.valueOf(bbb).intValue();
+					}
+					String ccc = etDecoratePice.getText().toString();
+					if (!ccc.equals("")) {
+						c = Double.valueOf(ccc).intValue();
+					}
+					String ddd = etInsuredMoney.getText().toString();
+					if (!ddd.equals("")) {
+						d = Double.valueOf(ddd).intValue();
+					}
+					String eee = etCheckCar.getText().toString();
+					if (!eee.equals("")) {
+						e = Double.valueOf(eee).intValue();
+					}
+					String fff = etDPCarPrice.getText().toString();
+					if (!fff.equals("")) {
+						f = Double.valueOf(fff).intValue();
+					}
+					tvTotalPrice.setText((a + b + c + d + e) + "");
+					// With DP car price 30500 and the amounts above, the down payment total is
+					// "44000.0".
+					tvDownPayment.setText((f + b + c + d + e) + "");
+				} catch (Exception e) {
+					ExceptionUtil.handleException(e);
 				}
-				String bbb = etBuyTax.getText().toString();
-				if (!bbb.equals("")) {
-					b = Double.valueOf(bbb).intValue();
-				}
-				String ccc = etDecoratePice.getText().toString();
-				if (!ccc.equals("")) {
-					c = Double.valueOf(ccc).intValue();
-				}
-				String ddd = etInsuredMoney.getText().toString();
-				if (!ddd.equals("")) {
-					d = Double.valueOf(ddd).intValue();
-				}
-				String eee = etCheckCar.getText().toString();
-				if (!eee.equals("")) {
-					e = Double.valueOf(eee).intValue();
-				}
-				String fff = etDPCarPrice.getText().toString();
-				if (!fff.equals("")) {
-					f = Double.valueOf(fff).intValue();
-				}
-				tvTotalPrice.setText((a + b + c + d + e) + "");
-				// With DP car price 30500 and the amounts above, the down payment total is
-				// "44000.0".
-				tvDownPayment.setText((f + b + c + d + e) + "");
 			}
 		});
 		etDecoratePice.addTextChangedListener(new TextWatcher() {
@@ -294,33 +304,37 @@ public class SolutionFragment extends BaseFragment {
 			}
 
 			public void afterTextChanged(Editable s) {
-				double a = 0, b = 0, c = 0, d = 0, e = 0, f = 0;
-				String aaa = etBuyPrice.getText().toString();
-				if (!aaa.equals("")) {
-					a = Double.valueOf(aaa).intValue();
+				try {
+					double a = 0, b = 0, c = 0, d = 0, e = 0, f = 0;
+					String aaa = etBuyPrice.getText().toString();
+					if (!aaa.equals("")) {
+						a = Double.valueOf(aaa).intValue();
+					}
+					String bbb = etBuyTax.getText().toString();
+					if (!bbb.equals("")) {
+						b = Double.valueOf(bbb).intValue();
+					}
+					String ccc = etDecoratePice.getText().toString();
+					if (!ccc.equals("")) {
+						c = Double.valueOf(ccc).intValue();
+					}
+					String ddd = etInsuredMoney.getText().toString();
+					if (!ddd.equals("")) {
+						d = Double.valueOf(ddd).intValue();
+					}
+					String eee = etCheckCar.getText().toString();
+					if (!eee.equals("")) {
+						e = Double.valueOf(eee).intValue();
+					}
+					String fff = etDPCarPrice.getText().toString();
+					if (!fff.equals("")) {
+						f = Double.valueOf(fff).intValue();
+					}
+					tvTotalPrice.setText((a + b + c + d + e) + "");
+					tvDownPayment.setText((f + b + c + d + e) + "");
+				} catch (Exception e) {
+					ExceptionUtil.handleException(e);
 				}
-				String bbb = etBuyTax.getText().toString();
-				if (!bbb.equals("")) {
-					b = Double.valueOf(bbb).intValue();
-				}
-				String ccc = etDecoratePice.getText().toString();
-				if (!ccc.equals("")) {
-					c = Double.valueOf(ccc).intValue();
-				}
-				String ddd = etInsuredMoney.getText().toString();
-				if (!ddd.equals("")) {
-					d = Double.valueOf(ddd).intValue();
-				}
-				String eee = etCheckCar.getText().toString();
-				if (!eee.equals("")) {
-					e = Double.valueOf(eee).intValue();
-				}
-				String fff = etDPCarPrice.getText().toString();
-				if (!fff.equals("")) {
-					f = Double.valueOf(fff).intValue();
-				}
-				tvTotalPrice.setText((a + b + c + d + e) + "");
-				tvDownPayment.setText((f + b + c + d + e) + "");
 			}
 		});
 		etInsuredMoney.addTextChangedListener(new TextWatcher() {
@@ -333,33 +347,37 @@ public class SolutionFragment extends BaseFragment {
 			}
 
 			public void afterTextChanged(Editable s) {
-				double a = 0, b = 0, c = 0, d = 0, e = 0, f = 0;
-				String aaa = etBuyPrice.getText().toString();
-				if (!aaa.equals("")) {
-					a = Double.valueOf(aaa).intValue();
+				try {
+					double a = 0, b = 0, c = 0, d = 0, e = 0, f = 0;
+					String aaa = etBuyPrice.getText().toString();
+					if (!aaa.equals("")) {
+						a = Double.valueOf(aaa).intValue();
+					}
+					String bbb = etBuyTax.getText().toString();
+					if (!bbb.equals("")) {
+						b = Double.valueOf(bbb).intValue();
+					}
+					String ccc = etDecoratePice.getText().toString();
+					if (!ccc.equals("")) {
+						c = Double.valueOf(ccc).intValue();
+					}
+					String ddd = etInsuredMoney.getText().toString();
+					if (!ddd.equals("")) {
+						d = Double.valueOf(ddd).intValue();
+					}
+					String eee = etCheckCar.getText().toString();
+					if (!eee.equals("")) {
+						e = Double.valueOf(eee).intValue();
+					}
+					String fff = etDPCarPrice.getText().toString();
+					if (!fff.equals("")) {
+						f = Double.valueOf(fff).intValue();
+					}
+					tvTotalPrice.setText((a + b + c + d + e) + "");
+					tvDownPayment.setText((f + b + c + d + e) + "");
+				} catch (Exception e) {
+					ExceptionUtil.handleException(e);
 				}
-				String bbb = etBuyTax.getText().toString();
-				if (!bbb.equals("")) {
-					b = Double.valueOf(bbb).intValue();
-				}
-				String ccc = etDecoratePice.getText().toString();
-				if (!ccc.equals("")) {
-					c = Double.valueOf(ccc).intValue();
-				}
-				String ddd = etInsuredMoney.getText().toString();
-				if (!ddd.equals("")) {
-					d = Double.valueOf(ddd).intValue();
-				}
-				String eee = etCheckCar.getText().toString();
-				if (!eee.equals("")) {
-					e = Double.valueOf(eee).intValue();
-				}
-				String fff = etDPCarPrice.getText().toString();
-				if (!fff.equals("")) {
-					f = Double.valueOf(fff).intValue();
-				}
-				tvTotalPrice.setText((a + b + c + d + e) + "");
-				tvDownPayment.setText((f + b + c + d + e) + "");
 			}
 		});
 		etCheckCar.addTextChangedListener(new TextWatcher() {
@@ -372,33 +390,37 @@ public class SolutionFragment extends BaseFragment {
 			}
 
 			public void afterTextChanged(Editable s) {
-				double a = 0, b = 0, c = 0, d = 0, e = 0, f = 0;
-				String aaa = etBuyPrice.getText().toString();
-				if (!aaa.equals("")) {
-					a = Double.valueOf(aaa).intValue();
+				try {
+					double a = 0, b = 0, c = 0, d = 0, e = 0, f = 0;
+					String aaa = etBuyPrice.getText().toString();
+					if (!aaa.equals("")) {
+						a = Double.valueOf(aaa).intValue();
+					}
+					String bbb = etBuyTax.getText().toString();
+					if (!bbb.equals("")) {
+						b = Double.valueOf(bbb).intValue();
+					}
+					String ccc = etDecoratePice.getText().toString();
+					if (!ccc.equals("")) {
+						c = Double.valueOf(ccc).intValue();
+					}
+					String ddd = etInsuredMoney.getText().toString();
+					if (!ddd.equals("")) {
+						d = Double.valueOf(ddd).intValue();
+					}
+					String eee = etCheckCar.getText().toString();
+					if (!eee.equals("")) {
+						e = Double.valueOf(eee).intValue();
+					}
+					String fff = etDPCarPrice.getText().toString();
+					if (!fff.equals("")) {
+						f = Double.valueOf(fff).intValue();
+					}
+					tvTotalPrice.setText((a + b + c + d + e) + "");
+					tvDownPayment.setText((f + b + c + d + e) + "");
+				} catch (Exception e) {
+					ExceptionUtil.handleException(e);
 				}
-				String bbb = etBuyTax.getText().toString();
-				if (!bbb.equals("")) {
-					b = Double.valueOf(bbb).intValue();
-				}
-				String ccc = etDecoratePice.getText().toString();
-				if (!ccc.equals("")) {
-					c = Double.valueOf(ccc).intValue();
-				}
-				String ddd = etInsuredMoney.getText().toString();
-				if (!ddd.equals("")) {
-					d = Double.valueOf(ddd).intValue();
-				}
-				String eee = etCheckCar.getText().toString();
-				if (!eee.equals("")) {
-					e = Double.valueOf(eee).intValue();
-				}
-				String fff = etDPCarPrice.getText().toString();
-				if (!fff.equals("")) {
-					f = Double.valueOf(fff).intValue();
-				}
-				tvTotalPrice.setText((a + b + c + d + e) + "");
-				tvDownPayment.setText((f + b + c + d + e) + "");
 			}
 		});
 		etScale.addTextChangedListener(new TextWatcher() {
@@ -412,22 +434,26 @@ public class SolutionFragment extends BaseFragment {
 			}
 
 			public void afterTextChanged(Editable s) {
-				double a = 0, douscale = 0, g = 0;
-				String scale = etScale.getText().toString();
-				if (!scale.equals("")) {
-					douscale = Double.valueOf(scale).doubleValue();
+				try {
+					double a = 0, douscale = 0, g = 0;
+					String scale = etScale.getText().toString();
+					if (!scale.equals("")) {
+						douscale = Double.valueOf(scale).doubleValue();
+					}
+					String aaa = etBuyPrice.getText().toString();
+					if (!aaa.equals("")) {
+						a = Double.valueOf(aaa).intValue();
+					}
+					String ggg = etStagesPoundage.getText().toString();
+					if (!ggg.equals("")) {
+						g = Double.valueOf(ggg).intValue();
+					}
+					// Only the ratio, purchase price and fee feed this value. The guided price has no
+					// watcher and never enters any total.
+					etDPCarPrice.setText((douscale / 100 * a + g) + "");
+				} catch (Exception e) {
+					ExceptionUtil.handleException(e);
 				}
-				String aaa = etBuyPrice.getText().toString();
-				if (!aaa.equals("")) {
-					a = Double.valueOf(aaa).intValue();
-				}
-				String ggg = etStagesPoundage.getText().toString();
-				if (!ggg.equals("")) {
-					g = Double.valueOf(ggg).intValue();
-				}
-				// Only the ratio, purchase price and fee feed this value. The guided price has no
-				// watcher and never enters any total.
-				etDPCarPrice.setText((douscale / 100 * a + g) + "");
 			}
 		});
 		etDPCarPrice.addTextChangedListener(new TextWatcher() {
@@ -440,28 +466,32 @@ public class SolutionFragment extends BaseFragment {
 			}
 
 			public void afterTextChanged(Editable s) {
-				double b = 0, c = 0, d = 0, e = 0, f = 0;
-				String bbb = etBuyTax.getText().toString();
-				if (!bbb.equals("")) {
-					b = Double.valueOf(bbb).intValue();
+				try {
+					double b = 0, c = 0, d = 0, e = 0, f = 0;
+					String bbb = etBuyTax.getText().toString();
+					if (!bbb.equals("")) {
+						b = Double.valueOf(bbb).intValue();
+					}
+					String ccc = etDecoratePice.getText().toString();
+					if (!ccc.equals("")) {
+						c = Double.valueOf(ccc).intValue();
+					}
+					String ddd = etInsuredMoney.getText().toString();
+					if (!ddd.equals("")) {
+						d = Double.valueOf(ddd).intValue();
+					}
+					String eee = etCheckCar.getText().toString();
+					if (!eee.equals("")) {
+						e = Double.valueOf(eee).intValue();
+					}
+					String fff = etDPCarPrice.getText().toString();
+					if (!fff.equals("")) {
+						f = Double.valueOf(fff).intValue();
+					}
+					tvDownPayment.setText((f + b + c + d + e) + "");
+				} catch (Exception e) {
+					ExceptionUtil.handleException(e);
 				}
-				String ccc = etDecoratePice.getText().toString();
-				if (!ccc.equals("")) {
-					c = Double.valueOf(ccc).intValue();
-				}
-				String ddd = etInsuredMoney.getText().toString();
-				if (!ddd.equals("")) {
-					d = Double.valueOf(ddd).intValue();
-				}
-				String eee = etCheckCar.getText().toString();
-				if (!eee.equals("")) {
-					e = Double.valueOf(eee).intValue();
-				}
-				String fff = etDPCarPrice.getText().toString();
-				if (!fff.equals("")) {
-					f = Double.valueOf(fff).intValue();
-				}
-				tvDownPayment.setText((f + b + c + d + e) + "");
 			}
 		});
 		tvDownPayment.addTextChangedListener(new TextWatcher() {
@@ -757,7 +787,8 @@ public class SolutionFragment extends BaseFragment {
 	private void setViews() {
 		if (customerSolutions != null) {
 			// Only the first plan is shown. An empty list throws here, and the exception is caught
-			// in UpData.
+			// in UpData. customerSolution then stays null, and saveData sends CustPlanID 0, the id
+			// of a customer with no plan yet.
 			customerSolution = customerSolutions.get(0);
 			customerSolution.getInsured();
 			customerSolution.getICID();
@@ -879,7 +910,7 @@ public class SolutionFragment extends BaseFragment {
 						+ "&PurchaseTax=" + PurchaseTax + "&DecoratePice="
 						+ DecoratePice + "&TotalPrice=" + TotalPrice
 						+ "&Paytype=" + paytype + "&CustPlanID="
-						+ customerSolution.getCustPlanID() + "&Vehicle="
+						+ (customerSolution == null ? "0" : customerSolution.getCustPlanID()) + "&Vehicle="
 						+ Vehicle + "&CPRemark=" + CPRemark;
 				if (addOrder) {
 					// SaleId is sent only with order requests.
@@ -909,7 +940,7 @@ public class SolutionFragment extends BaseFragment {
 						+ "&PurchaseTax=" + PurchaseTax + "&DecoratePice="
 						+ DecoratePice + "&TotalPrice=" + TotalPrice
 						+ "&Paytype=" + paytype + "&CustPlanID="
-						+ customerSolution.getCustPlanID() + "&Vehicle="
+						+ (customerSolution == null ? "0" : customerSolution.getCustPlanID()) + "&Vehicle="
 						+ Vehicle + "&FinancialID=" + financialIDs
 						+ "&StagesNum=" + StagesNum + "&DPCarPrice="
 						+ DPCarPrice + "&StagesPoundage=" + StagesPoundage

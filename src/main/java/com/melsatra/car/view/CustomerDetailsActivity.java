@@ -37,17 +37,15 @@ public class CustomerDetailsActivity extends BaseActivity {
 	@ViewInject(R.id.iv_photo_customer)
 	CircleImageView ivPhoto;
 	@ViewInject(R.id.tv_name)
-	static
 	TextView tvName;
 	@ViewInject(R.id.tv_phone)
-	static
 	TextView tvPhone;
 	@ViewInject(R.id.scrollView1)
 	ScrollView scrollView1;
 	/**
-	 * Static, so every instance shares it. setBaseInfo replaces it before sending its request.
+	 * setBaseInfo replaces it before sending its request.
 	 */
-	private static Customer customer;
+	private Customer customer;
 	Fragment[] fragmentArray = new Fragment[3];
 	RadioButton[] buttonArray = new RadioButton[3];
 	int selectedFragmentIndex;
@@ -249,7 +247,7 @@ public class CustomerDetailsActivity extends BaseActivity {
 			 * header without rebuilding the fragments.
 			 */
 			public void setBaseInfo(Customer customer) {
-				CustomerDetailsActivity.customer=customer;
+				this.customer=customer;
 				id = 2;
 				sendHttp("My/GetMyInfo.ashx?CustID=" + customer.getCustId() + "&EID=" + EID, tag + 2);
 			}

@@ -366,6 +366,13 @@ public class CustomerEntryActivity extends BaseActivity {
 				isFirstArea2=true;
 			}
 		});
+		
+		areaWindow.setOnDismissListener(new OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				isFirstSelectArea=true;
+			}
+		});
 		// 设置性别
 		lvGenderType.setOnItemClickListener(new OnItemClickListener() {
 
@@ -464,11 +471,12 @@ public class CustomerEntryActivity extends BaseActivity {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// id switches to 5 on every edit so the duplicate-number reply is read by case 5.
-				// Only an entry of exactly 11 characters sends the check. Clearing the field at
-				// case 5 fires this again with length 0, so no second request goes out.
-				id = 5;
+				// Only an entry of exactly 11 characters sends the check, and only then does id
+				// switch to 5 so the duplicate-number reply is read by case 5; shorter edits leave a
+				// pending startup reply to its own case. Clearing the field at case 5 fires this
+				// again with length 0, so no second request goes out.
 				if (s.length() == 11) {
+					id = 5;
 					sendHttp("CheckCustomer.ashx?CustPhone=" + s + "&EID=" + EID, tag+"2");
 				}
 			}
@@ -541,7 +549,7 @@ public class CustomerEntryActivity extends BaseActivity {
 
 	private void showCustomerType() {
 		try {
-			if (!isFirstArea) {
+			if (!isFirstArea2) {
 				popupWindow.dismiss();// 消失popuwindow
 				isFirstArea2 = true;// 点击的设置为true。popuwindow消失
 			} else {
@@ -772,7 +780,7 @@ public class CustomerEntryActivity extends BaseActivity {
 	
 	private void showAreaType() {
 		try {
-			if (!isFirstSource) {
+			if (!isFirstSelectArea) {
 				areaWindow.dismiss();// 消失popuwindow
 				isFirstSelectArea = true;// 点击的设置为true。popuwindow消失
 			} else {

@@ -158,6 +158,8 @@ public class CustomerTrackingDetailsActivity extends BaseActivity implements
     private boolean isFirstLevel = true;
     private boolean isFirstSale = true;
     private String levelId = "";
+    /** The salesperson that the last change of salesperson hands the customer to. */
+    private String saleID;
     private String trackID;
     private String tag = "CustomerTrackingDetailsActivity";
     private String userType;
@@ -284,9 +286,9 @@ public class CustomerTrackingDetailsActivity extends BaseActivity implements
             public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
                                     long arg3) {
                 tvSelectLevel.setText(customerLevels.get(pos).getCustLenvel());
-                // levelId changes only here. changeContent updates the level label but not
-                // levelId, so an edit sends whichever level was last picked from this list. It
-                // sends an empty value if none was picked.
+                // levelId is set here and by changeContent, which loads the edited record's own
+                // level, so a save sends the level that the label shows. It is empty until either
+                // sets it.
                 levelId = customerLevels.get(pos).getCustLId();
                 popupLevelWindow.dismiss();
             }
@@ -296,14 +298,15 @@ public class CustomerTrackingDetailsActivity extends BaseActivity implements
             public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
                                     long arg3) {
                 // id is set to 6 before the request, so the reply is handled as a change of
-                // salesperson. OldSaleID comes from the customer passed in the intent, and the
-                // shown code never updates it.
+                // salesperson. OldSaleID is the customer's salesperson, which case 6 moves to
+                // saleID once a change succeeds.
                 id = 6;
                 btnChangeSale.setText(saleNames.get(pos).getSaleName());
                 saleWindow.dismiss();
                 isFirstSale = true;
+                saleID = saleNames.get(pos).getSaleID();
                 String HttpPath = "EditCustomerSale.ashx?SaleID="
-                        + saleNames.get(pos).getSaleID() + "&OldSaleID="
+                        + saleID + "&OldSaleID="
                         + customer.getSaleID() + "&CustID="
                         + customer.getCustId() + "&ParentSaleID=" + userId
                         + "&EID=" + EID;
@@ -634,6 +637,7 @@ public class CustomerTrackingDetailsActivity extends BaseActivity implements
                     break;
                 case 6: // 更换跟踪销售员结果
                     if (status.equals("success")) {
+                        customer.setSaleID(saleID);
                         Tools.showInfo(this, obj.getString("result"));
                     } else if (status.equals("error")) {
                         Tools.showInfo(this, obj.getString("result"));
@@ -672,6 +676,7 @@ public class CustomerTrackingDetailsActivity extends BaseActivity implements
         } else {
             tvSelectLevel.setText("请选择客户级别");
         }
+        levelId = customerTrack.getCustLID();
     }
 
     /**

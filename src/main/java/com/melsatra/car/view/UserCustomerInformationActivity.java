@@ -216,9 +216,8 @@ public class UserCustomerInformationActivity extends BaseActivity {
 				break;
 			case 2:
 				id=1;
-				// The reload after a delete sends no State and no search, so it returns the full
-				// list whatever tab is highlighted.
-				sendHttp("CustomerList.ashx?SaleID="+userId+"&EID="+EID, tag+8);
+				// The reload after a delete keeps the highlighted tab's State, but sends no search.
+				sendHttp("CustomerList.ashx?SaleID="+userId+"&State="+state+"&EID="+EID, tag+8);
 				Tools.showInfo(UserCustomerInformationActivity.this, obj.getString("result"));
 				break;
 			}
@@ -253,8 +252,10 @@ public class UserCustomerInformationActivity extends BaseActivity {
 		if(adapter!=null){
 			sendHttp("CustomerList.ashx?SaleID="+userId+"&EID="+EID, tag+9);
 			adapter.notifyDataSetChanged();
-			// The reload above is unfiltered, so the first tab is highlighted to match it.
+			// The reload above is unfiltered, so the first tab is highlighted and state cleared to
+			// match it.
 			setTabSelected(btnTab001);
+			state = "";
 		}
 	}
 }
