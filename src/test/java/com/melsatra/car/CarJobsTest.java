@@ -109,7 +109,7 @@ public class CarJobsTest extends Jobs {
 		intent.putExtra("customer", customer);
 		CustomerDetailsActivity details = start(CustomerDetailsActivity.class, intent);
 		until("the details", () -> !details.getSupportFragmentManager().getFragments().isEmpty());
-		click(details, R.id.rb_demand);
+		click(details, R.id.rb_plan);
 		SolutionFragment plan = null;
 		for (Fragment f : details.getSupportFragmentManager().getFragments()) {
 			if (f instanceof SolutionFragment) {

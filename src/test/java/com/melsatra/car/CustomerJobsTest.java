@@ -192,7 +192,7 @@ public class CustomerJobsTest extends Jobs {
 		assertEquals("1989-04-16", customer("1").get("CustBirthday").getAsString());
 		assertEquals("2", customer("1").get("CustLId").getAsString());
 
-		click(details, R.id.rb_plan);
+		click(details, R.id.rb_demand);
 		final View demand = fragment(details, DemandFragment.class).getView();
 		until("the demand", () -> shows(demand, "开过两年家用轿车"));
 		assertTrue(((CompoundButton) demand.findViewById(R.id.cb_demIndex02)).isChecked());
@@ -426,7 +426,7 @@ public class CustomerJobsTest extends Jobs {
 	@Test
 	public void newCustomersPartialDemandAndLoanPlan() throws Exception {
 		CustomerDetailsActivity details = details("13800000003", "孙丽");
-		click(details, R.id.rb_plan);
+		click(details, R.id.rb_demand);
 		final View demand = fragment(details, DemandFragment.class).getView();
 		until("the demand", () -> "0".equals(((TextView) demand.findViewById(R.id.et_demand_demnum)).getHint().toString()));
 		clickIn(demand, R.id.cb_demInterest02);
@@ -494,7 +494,7 @@ public class CustomerJobsTest extends Jobs {
 
 	/** Opens the plan tab (方案) and waits for the plan and the insurance types. */
 	private static View planTab(CustomerDetailsActivity details) throws Exception {
-		click(details, R.id.rb_demand);
+		click(details, R.id.rb_plan);
 		View v = fragment(details, SolutionFragment.class).getView();
 		final ViewGroup insured = v.findViewById(R.id.radiogroup_insured);
 		until("the insurance types", () -> insured.getChildCount() == 3);

@@ -219,8 +219,8 @@ public class CustomerDetailsActivity extends BaseActivity {
 				solutionFragment = new SolutionFragment();
 				remindFragment = new DemandFragment();
 				fragmentArray[0] = basicInfoFragment;
-				fragmentArray[1] = remindFragment;
-				fragmentArray[2] = solutionFragment;
+				fragmentArray[1] = solutionFragment;
+				fragmentArray[2] = remindFragment;
 				// One Bundle is shared as the arguments of all three fragments.
 				Bundle b = new Bundle();
 				b.putSerializable("customer", customer);
