@@ -13,6 +13,7 @@ import java.util.Set;
 
 import static server.Data.s;
 import static server.Server.err;
+import static server.Server.no;
 import static server.Server.ok;
 import static server.Server.yes;
 
@@ -58,7 +59,7 @@ final class Orders {
         return v;
     }
 
-    /** OrderFormList_V1?SaleID&State (one state or "1,2,3,4,5")&search&EID: the orders the salesperson sees. */
+    /** OrderFormList_V1?SaleID&State (one state or "1,2,3,4,5")&search&EID: the orders the salesperson sees; none gives a false status. */
     static JsonObject list(Data d, Req r) {
         String saleId = r.get("SaleID");
         Set<String> who = d.visible(saleId);
@@ -83,7 +84,7 @@ final class Orders {
             l.add(v);
         }
         Collections.sort(l, (a, b) -> s(b, "OFCreatTime").compareTo(s(a, "OFCreatTime")));
-        return yes("查询成功", l);
+        return l.isEmpty() ? no("暂无数据") : yes("查询成功", l);
     }
 
     /** AddOrderForm: the plan's fields (see SolutionFragment) become an order waiting for approval. */

@@ -15,13 +15,17 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.melsatra.car.adapter.CarStockListAdapter;
 import com.melsatra.car.custom.SideBar;
+import com.melsatra.car.entity.Car;
+import com.melsatra.car.entity.CarImages;
 import com.melsatra.car.entity.Customer;
 import com.melsatra.car.entity.MainGridItem;
 import com.melsatra.car.fragment.SolutionFragment;
@@ -252,6 +256,18 @@ public class CarJobsTest extends Jobs {
 		waitToast("请选择车系");
 		assertFalse(entry.isFinishing());
 		assertEquals(cars, server.data.cars.size());
+	}
+
+	@Test
+	public void aStockRowOfACarWithoutImagesShowsNoEarlierPhoto() throws Exception {
+		Car shown = new Car(), bare = new Car();
+		shown.setCarImages(Arrays.asList(new CarImages(server.base() + "/files/stock1.png")));
+		CarStockListAdapter adapter = new CarStockListAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(shown, bare));
+		View row = adapter.getView(0, null, null);
+		final ImageView photo = (ImageView) row.findViewById(R.id.iv_car_photo);
+		until("the photo", () -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.icon);
+		adapter.getView(1, row, null);
+		assertEquals(R.drawable.icon, shadowOf(photo.getDrawable()).getCreatedFromResId());
 	}
 
 	/** From the brand list: taps the brand, then the row of its series list, to the model list. */

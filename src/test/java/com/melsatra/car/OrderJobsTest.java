@@ -27,6 +27,8 @@ import com.melsatra.car.view.OrderListDetailJiaoCheActivity;
 import com.melsatra.car.view.OrderListJiaoCheActivity;
 import com.melsatra.car.view.OrderListMoreDetailActivity;
 import com.melsatra.car.view.UserOrderListActivity;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -198,6 +200,24 @@ public class OrderJobsTest extends Jobs {
 	}
 
 	@Test
+	public void aCameraPhotoSavedToAFileIsAdded() throws Exception {
+		OrderListJiaoCheActivity list = tile(login("13800000001", "123456"), "交车", OrderListJiaoCheActivity.class);
+		waitShows(list, "DD00010002");
+		OrderListDetailJiaoCheActivity detail = open(list, "DD00010002", OrderListDetailJiaoCheActivity.class);
+		File file = new File(detail.getCacheDir(), "camera.jpg");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			photo().compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		click(detail, R.id.btn_add_photo);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(file)));
+		AdapterView<?> photos = detail.findViewById(R.id.gv_photos);
+		assertEquals(1, photos.getAdapter().getCount());
+		assertTrue(photos.getAdapter().getItem(0) instanceof Bitmap);
+	}
+
+	@Test
 	public void completedOrRevokedOrderIsNotDelivered() throws Exception {
 		OrderListJiaoCheActivity list = tile(login("13800000001", "123456"), "交车", OrderListJiaoCheActivity.class);
 		waitShows(list, "DD00010002");
@@ -233,6 +253,9 @@ public class OrderJobsTest extends Jobs {
 		pick(mine, "未通过");
 		until("the filter", () -> !shows(mine, "DD00010001"));
 		assertTrue(shows(mine, "DD00010005"));
+		pick(mine, "未支付");
+		waitToast("暂无数据");
+		assertEquals(0, rows(mine).getAdapter().getCount());
 		type(mine, R.id.et_order_search, "孙丽");
 		click(mine, R.id.iv_order_search);
 		until("the search", () -> rows(mine).getAdapter().getCount() == 1 && shows(rows(mine), "DD00010004"));

@@ -2,8 +2,10 @@ package com.melsatra.car;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +38,9 @@ public class SignJobsTest extends Jobs {
 		// About 100 m north: near enough to move the sign-in point there.
 		tap(map, 30.5009, 114.3);
 		waitShows(map, "纬度30.50090 经度114.30000附近");
+		// A new fix from the device keeps the tapped point.
+		LocationClient.setMockLocation(30.5, 114.3);
+		shadowOf(Looper.getMainLooper()).idle();
 		click(map, R.id.tv_sign);
 		waitToast("签到成功");
 		assertEquals("签退", text(map, R.id.tv_sign));
@@ -114,6 +119,13 @@ public class SignJobsTest extends Jobs {
 		button(ShadowDialog.getLatestDialog(), "确定").performClick();
 		waitToast("签退成功");
 		assertEquals(2, server.data.where(server.data.signs, "SaleId", "4").size());
+
+		// Without the server, the day's state is unknown: no sign-in is claimed done.
+		server.stop();
+		final UserSignMapActivity offline = start(UserSignMapActivity.class);
+		until("the failed request", () -> settled());
+		click(offline, R.id.tv_sign);
+		assertEquals("未获取到今日签到状态", toast());
 	}
 
 	/** Logs in with the device at the position, opens 我的 and taps its title 签到; waits for the position and the day's state. */

@@ -240,6 +240,22 @@ public class StaffJobsTest extends Jobs {
 	}
 
 	@Test
+	public void aRefusedAvatarIsNotReportedAsChanged() throws Exception {
+		MainActivity main = login("13800000004", "123456");
+		click(main, R.id.radio3);
+		waitShows(main, "刘芳");
+		// The account is removed meanwhile: the server refuses the upload.
+		synchronized (server.data) {
+			server.data.users.remove(server.data.user("4"));
+		}
+		click(main, R.id.ivPhoto_mefragment);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888)));
+		waitToast("更换失败");
+	}
+
+	@Test
 	public void changedPasswordLogsInAndTheOldOneNot() throws Exception {
 		MainActivity main = login("13800000004", "123456");
 		click(main, R.id.radio3);

@@ -90,12 +90,14 @@ public class CarStockListAdapter extends BaseAdapter{
 			// This field is overwritten on every row and holds only the images of the car drawn
 			// last.
 			logo = car.getCarImages();
-			// With a null or empty image list no load is started, so the placeholder options apply
-			// only once a first image exists.
+			// With a null or empty image list the empty-uri placeholder is shown, so a recycled row
+			// does not keep the previous car's photo.
 			if(logo != null && !logo.isEmpty()) {
 				// Only the first image's path is shown, whatever the number of images.
 				String b = car.getCarImages().get(0).getImgPath().toString();
 				imageLoader.displayImage(b, holder.ivPhoto, options);
+			} else {
+				imageLoader.displayImage(null, holder.ivPhoto, options);
 			}
 		} catch (Exception e) {
 			ExceptionUtil.handleException(e);

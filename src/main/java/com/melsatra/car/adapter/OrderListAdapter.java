@@ -101,7 +101,7 @@ public class OrderListAdapter extends BaseAdapter {
 			holder.tvId.setText(order.getOFCode() + "");
 			int state = order.getOFPayState();
 			// Pay states 1 to 5 map to not reviewed, unpaid, not delivered, completed and not
-			// passed. Other values set no label.
+			// passed. Other values clear the label.
 			switch (state) {
 			case 1:
 				holder.tvComplete.setText("未审核");
@@ -117,6 +117,9 @@ public class OrderListAdapter extends BaseAdapter {
 				break;
 			case 5:
 				holder.tvComplete.setText("未通过");
+				break;
+			default:
+				holder.tvComplete.setText("");
 				break;
 			}
 			holder.tvCustomerName.setText(order.getCustName() + "");

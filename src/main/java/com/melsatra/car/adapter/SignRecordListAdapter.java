@@ -61,12 +61,17 @@ public class SignRecordListAdapter extends BaseAdapter {
 		holder = (ViewHolder) view.getTag();
 		try {
 			Sign order = Signs.get(position);
-			// Each field is set only when it is neither null nor empty.
+			// Each field is set only when it is neither null nor empty, and cleared otherwise, so a
+			// recycled row keeps no earlier record's text.
 			if (!TextUtils.isEmpty(order.getType())) {
 				holder.tvRank.setText(order.getType() + "");
+			} else {
+				holder.tvRank.setText("");
 			}
 			if (!TextUtils.isEmpty(order.getCreateTime())) {
 				holder.tvName.setText(order.getCreateTime() + "");
+			} else {
+				holder.tvName.setText("");
 			}
 			if (!TextUtils.isEmpty(order.getAddress())) {
 			// The literal text "(null)" is shown as unknown region (未知地区) instead of being
@@ -76,6 +81,8 @@ public class SignRecordListAdapter extends BaseAdapter {
 			} else {
 			holder.tvAddress.setText(order.getAddress() + "");
 			}
+			} else {
+				holder.tvAddress.setText("");
 			}
 
 		} catch (Exception e) {

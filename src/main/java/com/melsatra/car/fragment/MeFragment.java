@@ -214,7 +214,6 @@ public class MeFragment extends BaseFragment {
 			break;
 		// 检测更新
 		case R.id.rela_updata:
-			id = 3;
 			this.sendHttp(Global.UPDATA_URI,tag+"1");
 			break;
 		// 退出登录
@@ -272,7 +271,9 @@ public class MeFragment extends BaseFragment {
 		try {
 			JSONObject obj;
 
-			switch (id) {
+			// The version check answers with a text status ("success"); the profile and company
+			// replies, which id tells apart, with a boolean one.
+			switch (new JSONObject(result).opt("status") instanceof String ? 3 : id) {
 			case 1:
 				id = 2;
 				obj = new JSONObject(result);
@@ -395,8 +396,10 @@ public class MeFragment extends BaseFragment {
 			if (obj.getString("status").equals("success")) {
 				String imgPath=obj.getJSONObject("result").getString("SaleImage");
 				SharedPreferencesUtils.saveString(getActivity(),"imgPath",imgPath);
+				Toast.makeText(getActivity(), "更换成功", Toast.LENGTH_SHORT).show();
+			} else {
+				showInfo("更换失败");
 			}
-			Toast.makeText(getActivity(), "更换成功", Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

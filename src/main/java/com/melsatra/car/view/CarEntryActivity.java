@@ -246,8 +246,11 @@ public class CarEntryActivity extends BaseActivity {
 			Tools.showInfo(this, "请输入价格");
 		} else {
 			try {
-				// Free-text fields are URL-encoded as UTF-8 so spaces, '&' and Chinese text
+				// Typed fields are URL-encoded as UTF-8 so spaces, '&', '#', '+' and Chinese text
 				// survive inside the query string.
+				id = URLEncoder.encode(id, "UTF-8");
+				price = URLEncoder.encode(price, "UTF-8");
+				stock = URLEncoder.encode(stock, "UTF-8");
 				name = URLEncoder.encode(name, "UTF-8");
 				// 编码到局部变量，避免再次保存时重复编码
 				String encodedTitle = URLEncoder.encode(Cartitle, "UTF-8");

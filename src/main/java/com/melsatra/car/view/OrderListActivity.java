@@ -318,6 +318,11 @@ public class OrderListActivity extends BaseActivity {
 						adapter.notifyDataSetChanged();
 					}
 				} else {
+					// A failed or empty reply leaves no stale orders on screen.
+					orderList.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					Tools.showInfo(this, obj.getJSONObject("info").getString("Msg"));
 				}
 				Tools.closeProgrtssDialog();

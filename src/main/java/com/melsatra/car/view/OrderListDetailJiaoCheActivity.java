@@ -97,7 +97,7 @@ public class OrderListDetailJiaoCheActivity extends BaseActivity{
                 break;
             case R.id.tv_jiao_che_time:
                 // A completed order's delivery time cannot be changed.
-                if(order.getOFPayState()!=4)
+                if(order!=null && order.getOFPayState()!=4)
                     showDialog(DATE_DIALOG_ID);
                 break;
             case R.id.btn_add_photo:
@@ -446,13 +446,15 @@ public class OrderListDetailJiaoCheActivity extends BaseActivity{
                         photo_t = BitmapFactory.decodeFile(photoUri.getPath());
                     }
                     // The camera's "data" extra is used only when no bitmap could be decoded from
-                    // a returned file Uri.
+                    // a returned file Uri; a decoded bitmap is added in its place.
                     if (null == photo_t) {
                         Bundle extra = data.getExtras();
                         if (extra != null) {
                             Bitmap bitmap = (Bitmap) extra.get("data");
                             getImageToView(data);
                         }
+                    } else {
+                        getImageToView(data.putExtra("data", photo_t));
                     }
                     break;
                 // This literal must match the request code used in startPhotoZoom.

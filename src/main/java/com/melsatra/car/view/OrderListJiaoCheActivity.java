@@ -323,6 +323,11 @@ public class OrderListJiaoCheActivity extends BaseActivity {
 						adapter.notifyDataSetChanged();
 					}
 				} else {
+					// A failed or empty reply leaves no stale orders on screen.
+					orderList.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					Tools.showInfo(OrderListJiaoCheActivity.this, obj
 							.getJSONObject("info").getString("Msg"));
 				}

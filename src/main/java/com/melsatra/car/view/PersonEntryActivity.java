@@ -178,8 +178,8 @@ public class PersonEntryActivity extends BaseActivity {
 			tvSaleJoinTime.setText(person.getSaleJoinTime()+"");
 			etSaleJob.setText(person.getSaleJob()+"");
 			
-			// Number follows the stored level. If that level is not one of levelTypes, Number
-			// stays empty and getData refuses to save until a level is picked.
+			// Number follows the stored level. A level that is empty or not one of levelTypes
+			// takes the "销售顾问" code, as in the level list.
 			level = person.getName();
 			btnLevelType.setText(level+"");
 			  
@@ -192,10 +192,13 @@ public class PersonEntryActivity extends BaseActivity {
            else if(!TextUtils.isEmpty(level)&&level.equals("主管")){
 				 Number = "101010";
            } 
+           else{
+				 Number = "10101010";
+           }
            
            // Keeps the stored gender so saving without touching the gender list sends it
-           // unchanged.
-           gender = person.getSaleSex();
+           // unchanged; a missing one stays empty.
+           gender = person.getSaleSex() == null ? "" : person.getSaleSex();
 
 		}
 		

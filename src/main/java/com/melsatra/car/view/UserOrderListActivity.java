@@ -287,6 +287,10 @@ public class UserOrderListActivity extends BaseActivity {
 					}
 				} else {
 					// 数据获取失败，或没有数据
+					orderList.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					Tools.showInfo(this, json.getJSONObject("info").getString(
 							"Msg"));
 				}

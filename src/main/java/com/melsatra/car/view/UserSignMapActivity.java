@@ -82,8 +82,8 @@ public class UserSignMapActivity extends BaseActivity {
 	private List<Sign> signs = new ArrayList<Sign>();
 	private LatLng signLatLng;
 	/**
-	 * Holds the sign state, which moves SIGN(1) to SIGNOUT(2) to COMPLETE(3). It stays 0 until the
-	 * first record response sets it.
+	 * Holds the sign state, which moves SIGN(1) to SIGNOUT(2) to COMPLETE(3). It stays 0 until a
+	 * record response sets it.
 	 */
 	private int signID = 0;
 
@@ -213,8 +213,7 @@ public class UserSignMapActivity extends BaseActivity {
 								.toString());
 						if (signs != null) {
 							// The number of records today sets the state. 0 means not yet signed
-							// in, 1 means signed in, and 2 means both done. With more than 2, only
-							// the label changes and signID keeps its value.
+							// in, 1 means signed in, and 2 or more means both done.
 							if (signs.size() == 0) {
 								signID = SIGN;
 								tvSign.setText("签到");
@@ -225,6 +224,7 @@ public class UserSignMapActivity extends BaseActivity {
 								signID = COMPLETE;
 								tvSign.setText("完成");
 							} else {
+								signID = COMPLETE;
 								tvSign.setText("完成");
 							}
 						}
@@ -269,7 +269,8 @@ public class UserSignMapActivity extends BaseActivity {
 						UserSignRecordActivity.class));
 				break;
 			case R.id.tv_sign:
-				// Before the record response arrives, signID is 0 and lands in the default branch.
+				// Before the record response arrives, or after it failed, signID is 0 and lands in
+				// the default branch: the day's state is not known.
 				switch (signID) {
 				case SIGN:
 					id = 2;
@@ -290,7 +291,7 @@ public class UserSignMapActivity extends BaseActivity {
 					Tools.showInfo(UserSignMapActivity.this, "今日签到已完成");
 					break;
 				default:
-					Tools.showInfo(UserSignMapActivity.this, "今日签到已完成");
+					Tools.showInfo(UserSignMapActivity.this, "未获取到今日签到状态");
 					break;
 				}
 				break;
@@ -359,16 +360,16 @@ public class UserSignMapActivity extends BaseActivity {
 	}
 
 	/**
-	 * Every accepted fix updates latLng and signLatLng. The map setup below runs only for the
-	 * first fix, or the first fix after the own-location dot is tapped.
+	 * Every accepted fix updates latLng. signLatLng and the map setup below take only the first
+	 * fix, or the first fix after the own-location dot is tapped, so a tapped point is kept.
 	 */
 	private void setLocation(BDLocation bdLocation) {
 		LogUtil.i("TAG", "Latitude=" + bdLocation.getLatitude()
 				+ ";Longitude=" + bdLocation.getLongitude());
 		latLng = new LatLng(bdLocation.getLatitude(),
 				bdLocation.getLongitude());
-		signLatLng = latLng;
 		if (isFirstIn) {
+			signLatLng = latLng;
 			tvLocationAddress.setText(bdLocation.getAddress().address);
 			// Address keeps the fix's address. This is the value submitted on sign-in.
 			Address = bdLocation.getAddress().address;
@@ -401,14 +402,15 @@ public class UserSignMapActivity extends BaseActivity {
 	 * @param latlng
 	 */
 	private void getInfoFromLAL(LatLng latlng) {
-		// Each tap creates a new GeoCoder. Its result updates only the label, so Address keeps the
-		// value from the location fix.
-		GeoCoder geoCoder = GeoCoder.newInstance();
+		// Each tap creates a new GeoCoder, destroyed once it answers. Its result updates only the
+		// label, so Address keeps the value from the location fix.
+		final GeoCoder geoCoder = GeoCoder.newInstance();
 		geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latlng));
 		geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+				geoCoder.destroy();
 				if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {// 没有找到检索结果
 					Log.e("发起反地理编码请求", "未能找到结果");
 					return;

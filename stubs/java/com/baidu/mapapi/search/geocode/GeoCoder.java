@@ -23,6 +23,11 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /** Releases the service; a pending answer is dropped. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** Posts the answer, so a listener set right after this call still receives it. */
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         final LatLng p = option.location;
