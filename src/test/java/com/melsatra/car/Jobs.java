@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,11 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.melsatra.car.view.LoginActivity;
 import com.melsatra.car.view.MainActivity;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.Callable;
+import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -188,5 +193,13 @@ public abstract class Jobs {
 
 	protected static MainActivity login(String name, String password) throws Exception {
 		return login(name, password, MainActivity.class);
+	}
+
+	/** The reply of a camera that saved its photo to a file: the file's Uri as data. */
+	protected static Intent cameraFile() throws IOException {
+		File photo = File.createTempFile("photo", ".png");
+		photo.deleteOnExit();
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+		return new Intent().setData(Uri.fromFile(photo));
 	}
 }

@@ -27,8 +27,6 @@ import com.melsatra.car.view.OrderListDetailJiaoCheActivity;
 import com.melsatra.car.view.OrderListJiaoCheActivity;
 import com.melsatra.car.view.OrderListMoreDetailActivity;
 import com.melsatra.car.view.UserOrderListActivity;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -204,14 +202,10 @@ public class OrderJobsTest extends Jobs {
 		OrderListJiaoCheActivity list = tile(login("13800000001", "123456"), "交车", OrderListJiaoCheActivity.class);
 		waitShows(list, "DD00010002");
 		OrderListDetailJiaoCheActivity detail = open(list, "DD00010002", OrderListDetailJiaoCheActivity.class);
-		File file = new File(detail.getCacheDir(), "camera.jpg");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			photo().compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
 		click(detail, R.id.btn_add_photo);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(file)));
+				cameraFile());
 		AdapterView<?> photos = detail.findViewById(R.id.gv_photos);
 		assertEquals(1, photos.getAdapter().getCount());
 		assertTrue(photos.getAdapter().getItem(0) instanceof Bitmap);
