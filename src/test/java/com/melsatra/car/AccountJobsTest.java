@@ -281,6 +281,8 @@ public class AccountJobsTest extends Jobs {
 			assertEquals("round " + i, "", pref("SaleId"));
 			assertEquals("", pref("Code"));
 			assertTrue(main.isFinishing());
+			// The home screen's other requests are answered before the next login.
+			until("the round's replies", Jobs::settled);
 		}
 	}
 

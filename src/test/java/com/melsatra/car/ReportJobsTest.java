@@ -85,7 +85,7 @@ public class ReportJobsTest extends Jobs {
 		click(daily, R.id.iv_customer_daily_search);
 		until("the search within the day", new Callable<Boolean>() {
 			public Boolean call() {
-				return shows(daily, "赵强") && !shows(daily, "孙丽");
+				return shows(daily, "赵强") && !shows(daily, "孙丽") && settled();
 			}
 		});
 		// An empty search is ignored: nothing is sent.

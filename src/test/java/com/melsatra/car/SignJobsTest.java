@@ -108,7 +108,7 @@ public class SignJobsTest extends Jobs {
 		final UserSignMapActivity again = start(UserSignMapActivity.class);
 		until("the sign-out button", new Callable<Boolean>() {
 			public Boolean call() {
-				return text(again, R.id.tv_sign).equals("签退");
+				return text(again, R.id.tv_sign).equals("签退") && settled();
 			}
 		});
 		click(again, R.id.tv_sign);
