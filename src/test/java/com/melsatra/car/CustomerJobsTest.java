@@ -390,6 +390,7 @@ public class CustomerJobsTest extends Jobs {
 		MainActivity main = login("13800000003", "123456");
 		clickIn(customerTab(main), R.id.iv_add);
 		final CustomerEntryActivity entry = next(main, CustomerEntryActivity.class);
+		until("the levels and the empty areas", Jobs::settled);
 		click(entry, R.id.linear_select_area);
 		assertEquals(View.GONE, entry.findViewById(R.id.customer_entry_scrollView).getVisibility());
 		final ViewPager guides = entry.findViewById(R.id.customer_entry_viewPager);
@@ -412,6 +413,7 @@ public class CustomerJobsTest extends Jobs {
 		until("the taken number to be refused", () -> text(entry, R.id.et_phone).isEmpty());
 		assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该手机号已被登记，请更换手机号！"));
 		type(entry, R.id.et_phone, "13912340000");
+		until("the number check", Jobs::settled);
 		click(entry, R.id.btn_save);
 		assertEquals("请选择拟购车型", toast());
 		assertEquals(customers, server.data.customers.size());
