@@ -197,11 +197,11 @@ public abstract class BaseFragment extends Fragment {
 		 }) {
 		 @Override
 		 public Map<String, String> getHeaders() throws AuthFailureError {
-		 Map<String, String> localHashMap = new HashMap<String, String>();
-		 localHashMap.put("Flag", "CRM");
-		 localHashMap.put("Authentication", Code);
-		 localHashMap.put("APPVersion","1");
-		 return localHashMap;
+		 Map<String, String> headers = new HashMap<String, String>();
+		 headers.put("Flag", "CRM");
+		 headers.put("Authentication", Code);
+		 headers.put("APPVersion","1");
+		 return headers;
 		 };
 		 };
 		 // onDestroy cancels every tag that this fragment has sent with.
