@@ -83,7 +83,7 @@ public class Parser {
 				// generic maps instead of Person objects. Every list parser below relies on the
 				// same step.
 				Type type = new TypeToken<List<Person>>(){}.getType();
-				peList = (List<Person>) gson.fromJson(string, type);
+				peList = gson.fromJson(string, type);
 			} catch (Exception e) {
 				ExceptionUtil.handleException(e);
 			}
@@ -97,19 +97,19 @@ public class Parser {
 	 * fails to parse and yields null.
 	 */
 	public static Person getPerson(String string){
-		Person peason = null;
+		Person person = null;
 		
 		if(string!=null){
 			try {
 				Gson gson = new Gson();
 				// A JSON literal null also gives a null Person, so a null return does not prove
 				// the input was malformed.
-				peason  = gson.fromJson(string, Person.class);
+				person  = gson.fromJson(string, Person.class);
 			} catch (Exception e) {
 				ExceptionUtil.handleException(e);
 			}
 		}		
-		return peason;
+		return person;
 	}
 	
 	/**
