@@ -12,10 +12,10 @@ public class LogUtil {
     /**
      * 非发布版本时打印日志
      */
-    public static void i(String objStr, Object obj) {
-        // Release builds log nothing. String.valueOf turns a null obj into "null".
+    public static void i(String tag, Object msg) {
+        // Release builds log nothing. String.valueOf turns a null msg into "null".
         if (!TApplication.isRelease) {
-            Log.i(objStr, String.valueOf(obj));
+            Log.i(tag, String.valueOf(msg));
         }
     }
 }
