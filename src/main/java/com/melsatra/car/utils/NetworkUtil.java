@@ -27,11 +27,11 @@ public class NetworkUtil {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // 检查网络连接
-        NetworkInfo activeNetworklInfo = manager.getActiveNetworkInfo();
-        LogUtil.i("TAG", "网络状态=" + activeNetworklInfo);
+        NetworkInfo activeNetworkInfo = manager.getActiveNetworkInfo();
+        LogUtil.i("TAG", "网络状态=" + activeNetworkInfo);
         // This only checks that an active network exists. A non-null info can still be
         // disconnected or unable to reach the server.
-        if (activeNetworklInfo == null) {
+        if (activeNetworkInfo == null) {
             return false;
         } else {
             return true;
@@ -55,7 +55,7 @@ public class NetworkUtil {
                     public void onClick(DialogInterface dialog, int which) {
                         // Below SDK 10, the settings screen is not opened and the button only
                         // closes the dialog.
-                        if (Build.VERSION.SDK_INT >= 10) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                             Intent intent = new Intent(
                                     Settings.ACTION_WIRELESS_SETTINGS);
                             activity.startActivity(intent);
