@@ -131,7 +131,7 @@ public class MainFragment extends BaseFragment {
 		// Used only when the grid has never been edited. Modules holds comma-separated digits 0 to
 		// 9, e.g. "0,2,8" gives 登记, 订单, 车辆 plus the add tile. An empty string splits to one empty
 		// entry and yields only the add tile; a repeated digit adds a repeated tile.
-		String str2[] = modules.split(",");
+		String moduleIds[] = modules.split(",");
 			// "已添加" is written by setMianGridView once the user has edited the grid. From then on
 			// each tile is shown when its own preference key is non-empty, in the fixed order
 			// below rather than the order the editor returned.
@@ -180,35 +180,35 @@ public class MainFragment extends BaseFragment {
 				// grid editor, and delete() refuses to remove it.
 				mainGridItems.add(new MainGridItem(R.drawable.mainfragment_11, ""));
 			}else{
-				for (int i = 0; i < str2.length; i++) {
-					if(str2[i].equals("0")){
+				for (int i = 0; i < moduleIds.length; i++) {
+					if(moduleIds[i].equals("0")){
 						mainGridItems.add(new MainGridItem(R.drawable.mainfragment_01, "登记"));
 					}
-					if(str2[i].equals("1")){
+					if(moduleIds[i].equals("1")){
 						mainGridItems.add(new MainGridItem(R.drawable.mainfragment_02, "跟单"));
 					}
-					if(str2[i].equals("2")){
+					if(moduleIds[i].equals("2")){
 						mainGridItems.add(new MainGridItem(R.drawable.mainfragment_03, "订单"));
 					}
-					if(str2[i].equals("3")){
+					if(moduleIds[i].equals("3")){
 						mainGridItems.add(new MainGridItem(R.drawable.mainfragment_04, "交车"));
 					}
-					if(str2[i].equals("4")){
+					if(moduleIds[i].equals("4")){
 						mainGridItems.add(new MainGridItem(R.drawable.mainfragment_09, "客户日报"));
 					}
-					if(str2[i].equals("5")){
+					if(moduleIds[i].equals("5")){
 						mainGridItems.add(new MainGridItem(R.drawable.mainfragment_05, "销售分析"));
 					}
-					if(str2[i].equals("6")){
+					if(moduleIds[i].equals("6")){
 						mainGridItems.add(new MainGridItem(R.drawable.mainfragment_10, "英雄榜"));
 					}
-					if(str2[i].equals("7")){
+					if(moduleIds[i].equals("7")){
 						mainGridItems.add(new MainGridItem(R.drawable.mainfragment_06, "统计"));
 					}
-					if(str2[i].equals("8")){
+					if(moduleIds[i].equals("8")){
 						mainGridItems.add(new MainGridItem(R.drawable.mainfragment_07, "车辆"));
 					}
-					if(str2[i].equals("9")){
+					if(moduleIds[i].equals("9")){
 						mainGridItems.add(new MainGridItem(R.drawable.mainfragment_08, "维护"));
 					}
 				}
