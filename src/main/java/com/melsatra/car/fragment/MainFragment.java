@@ -83,7 +83,7 @@ public class MainFragment extends BaseFragment {
 	@ViewInject(R.id.gv_main_list)
 	private MyGridView gvMainList;
 	List<MainGridItem> mainGridItems = new ArrayList<>();
-	private List<MainImages> MainImages = new ArrayList<MainImages>();
+	private List<MainImages> mainImages = new ArrayList<MainImages>();
 	List<Notice> notices;
 	JDViewAdapter jdViewAdapter;
 	final Handler handler = new Handler();
@@ -254,10 +254,10 @@ public class MainFragment extends BaseFragment {
 					JSONObject object = new JSONObject(data);
 					boolean status = object.getBoolean("status");
 					if (status) {
-						JSONObject ob = object.getJSONObject("result");
-						NotOverOrdNumber = ob.getString("NotOverOrdNumber");
-						OrdNumber = ob.getString("OrdNumber");
-						trackNumber = ob.getString("CustNum");
+						JSONObject result = object.getJSONObject("result");
+						NotOverOrdNumber = result.getString("NotOverOrdNumber");
+						OrdNumber = result.getString("OrdNumber");
+						trackNumber = result.getString("CustNum");
 						// The adapter is rebuilt so the grid shows the new counts; before the
 						// first response all three are "0".
 						MainListGridAdapter adapter = new MainListGridAdapter(getActivity(), mainGridItems,
@@ -278,8 +278,7 @@ public class MainFragment extends BaseFragment {
 					JSONObject jsonObject = new JSONObject(data);
 					String status1 = jsonObject.getString("status");
 					if (status1.equals("success")) {
-						String string = jsonObject.getString("result");
-						notices = Parser.getNotices(string);
+						notices = Parser.getNotices(jsonObject.getString("result"));
 						// When the notice list parses to null, both notice views are left as they
 						// were.
 						if (notices != null) {
@@ -306,8 +305,7 @@ public class MainFragment extends BaseFragment {
 						}
 
 					} else {
-						String unchecked1 = jsonObject.getString("result");
-						Tools.showInfo(getActivity(), unchecked1);
+						Tools.showInfo(getActivity(), jsonObject.getString("result"));
 					}
 					sendHttp("GetImages.ashx?IT=0&ICID=0&IC=6&EID=" + EID, tag + 3);
 					break;
@@ -316,19 +314,18 @@ public class MainFragment extends BaseFragment {
 					JSONObject object2 = new JSONObject(data);
 					boolean status2 = object2.getBoolean("status");
 					if (status2) {
-						JSONObject json = object2.getJSONObject("result");
-						String MainImage = json.getString("Table");
-						MainImages = Parser.getMainImages(MainImage);
-						if (MainImages != null && MainImages.size() > 0) {
+						JSONObject result = object2.getJSONObject("result");
+						mainImages = Parser.getMainImages(result.getString("Table"));
+						if (mainImages != null && mainImages.size() > 0) {
 							// The auto-scroll runnable is created once, so a single scroll loop runs;
 							// a reload gives the pager a new adapter over the new images.
 							if (adapter == null) {
-								adapter = new MainImagesPagerAdapter(getActivity(), MainImages);
+								adapter = new MainImagesPagerAdapter(getActivity(), mainImages);
 								vpMainImages.setAdapter(adapter);
 								vpMainImages.setScrollble(true);
 								setBannerScroller();
 							} else {
-								adapter = new MainImagesPagerAdapter(getActivity(), MainImages);
+								adapter = new MainImagesPagerAdapter(getActivity(), mainImages);
 								vpMainImages.setAdapter(adapter);
 							}
 						} else {
@@ -400,10 +397,9 @@ public class MainFragment extends BaseFragment {
 	}
 
 	private void into(MainGridItem mainGridItem) {
-		String str = mainGridItem.getName();
 		// Tiles are routed by their display label, so a label change here must also be made in
 		// initData, delete and setMianGridView.
-		switch (str) {
+		switch (mainGridItem.getName()) {
 		case "登记":
 			Intent intent = new Intent(getActivity(), CustomerEntryActivity.class);// 客户登记
 			intent.putExtra("title", "登记");
@@ -457,11 +453,11 @@ public class MainFragment extends BaseFragment {
 		builder.setTitle("提示");
 		builder.setMessage("确定删除?").setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 			}
 		}).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// The add tile has an empty name and cannot be removed.
 				if (mainGridItem.getName().equals("")) {
 					Tools.showInfo(getActivity(), "此项不能删除！");
