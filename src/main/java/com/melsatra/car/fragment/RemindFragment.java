@@ -43,9 +43,7 @@ public class RemindFragment extends BaseFragment {
 
 	@Override
 	public View initView(LayoutInflater layoutInflater) {
-		View view = layoutInflater.inflate(R.layout.fragment_remind, null);
-
-		return view;
+		return layoutInflater.inflate(R.layout.fragment_remind, null);
 
 	}
 	@Override
@@ -53,10 +51,9 @@ public class RemindFragment extends BaseFragment {
 		lvDemind.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-									int position, long arg3) {
-				Customer cus=new Customer();
-				cus=remindCustomers.get(position).getCustom();
+			public void onItemClick(AdapterView<?> parent, View view,
+									int position, long id) {
+				Customer cus=remindCustomers.get(position).getCustom();
 				Intent intent=new Intent(getActivity(), CustomerTrackingDetailsActivity.class);
 				intent.putExtra("customer",cus);
 				startActivity(intent);
@@ -95,9 +92,9 @@ public class RemindFragment extends BaseFragment {
 						}
 						reminds = Parser.remindList(obj.getString("result"));
 						for (int i=0;i<reminds.size();i++){
-							List<Remind.RemindCustomer> RemindCustomers=reminds.get(i).getCustomer();
-							for (int j=0;j<RemindCustomers.size();j++){
-								remindCustomers.add(RemindCustomers.get(j));
+							List<Remind.RemindCustomer> customersOfRemind=reminds.get(i).getCustomer();
+							for (int j=0;j<customersOfRemind.size();j++){
+								remindCustomers.add(customersOfRemind.get(j));
 							}
 						}
 						RemindAdapter adapter = new RemindAdapter(this, remindCustomers);
