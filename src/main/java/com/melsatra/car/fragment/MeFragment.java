@@ -67,7 +67,7 @@ public class MeFragment extends BaseFragment {
 	private TextView tvTitleRight;
 	private Person person = null;
 	@ViewInject(R.id.rela_customer_info) RelativeLayout relaCustomerInfo;
-	private Version Version;
+	private Version version;
 	@ViewInject(R.id.ivPhoto_mefragment) CircleImageView ivPhoto;
 	@ViewInject(R.id.tv_user_name) TextView tvUserName;
 	@ViewInject(R.id.tv_user_level) TextView tvUserLevel;
@@ -87,8 +87,7 @@ public class MeFragment extends BaseFragment {
 	private String tag = "MeFragment";
 	@Override
 	public View initView(LayoutInflater layoutInflater) {
-		View view = layoutInflater.inflate(R.layout.fragment_me, null);
-			return view;
+		return layoutInflater.inflate(R.layout.fragment_me, null);
 	}
 
 	@Override
@@ -289,8 +288,8 @@ public class MeFragment extends BaseFragment {
 				break;
 			case 2:
 				obj = new JSONObject(result);
-				boolean s2 = obj.getBoolean("status");
-				if (s2) {
+				boolean companyStatus = obj.getBoolean("status");
+				if (companyStatus) {
 					//解析公司信息
 					company = Parser.getCompany(obj.getJSONObject("result")
 							.toString());
@@ -304,12 +303,12 @@ public class MeFragment extends BaseFragment {
 			case 3:
 				obj = new JSONObject(result);
 				if (obj.getString("status").equals("success")) {
-					List<Version> Versions = Parser
+					List<Version> versions = Parser
 							.getVersion(obj.getJSONArray("result").toString());
-					if (Versions != null && Versions.size() != 0)
-						Version = Versions.get(0);
-					if (Version != null) {
-						TApplication.apkurl = Version.getPath();
+					if (versions != null && versions.size() != 0)
+						version = versions.get(0);
+					if (version != null) {
+						TApplication.apkurl = version.getPath();
 						updateVersion();
 					}
 
@@ -373,17 +372,17 @@ public class MeFragment extends BaseFragment {
 			/*
 			 * 上传服务器代码
 			 */
-			String s =MyUtils.bitmapToBase64(bitmapThumbnail);
-			uploadImage(".jpg "+s);
-			SharedPreferencesUtils.saveString(context,"photoToString",s);
+			String photoBase64 =MyUtils.bitmapToBase64(bitmapThumbnail);
+			uploadImage(".jpg "+photoBase64);
+			SharedPreferencesUtils.saveString(context,"photoToString",photoBase64);
 			LogUtil.i("TAG1",".jpg "+MyUtils.bitmapToBase64(bitmapThumbnail));
 		}
 	}
 	private void uploadImage(String bitmapStr) {
 		RequestParams params = new RequestParams();
-		String id = SharedPreferencesUtils.getString(getActivity(), "SaleId",
+		String saleId = SharedPreferencesUtils.getString(getActivity(), "SaleId",
 				null);
-		params.addBodyParameter("SaleID", id);
+		params.addBodyParameter("SaleID", saleId);
 		params.addBodyParameter("EID", EID);
 		params.addBodyParameter("fileStr", bitmapStr);
 		sendPostHttp(params, "ChangeUserAva.ashx?");
@@ -491,11 +490,11 @@ public class MeFragment extends BaseFragment {
 
 	// 升级
 	public void updateVersion() {
-		if (getServiceVersion(Version.getNumber()) > getlocalVersion()) {
+		if (getServiceVersion(version.getNumber()) > getlocalVersion()) {
 			
 			CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
 			builder.setTitle("升级提醒" );
-			builder.setMessage(Version.getContents());
+			builder.setMessage(version.getContents());
 			builder.setNegativeButton("稍后再说",
 					new android.content.DialogInterface.OnClickListener() {
 						@Override
