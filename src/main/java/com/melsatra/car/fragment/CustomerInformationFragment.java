@@ -80,8 +80,7 @@ public class CustomerInformationFragment extends BaseFragment{
 	public View initView(LayoutInflater inflater) {
 		View view =inflater.inflate(R.layout.activity_customer_infomation, null);
 		// Shows the add button; its click is handled in onClick under R.id.iv_add.
-		LinearLayout iv_2 = ((LinearLayout)view.findViewById(R.id.iv_add));
-		iv_2.setVisibility(View.VISIBLE);
+		view.findViewById(R.id.iv_add).setVisibility(View.VISIBLE);
 		return view;
 	}
 
@@ -117,7 +116,7 @@ public class CustomerInformationFragment extends BaseFragment{
 				.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 					@Override
 					public boolean onItemLongClick(AdapterView<?> parent,
-													View view, final int posi, long id) {
+													View view, final int position, long id) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								getActivity());
 						builder.setItems(items,
@@ -128,8 +127,8 @@ public class CustomerInformationFragment extends BaseFragment{
 										switch (which) {
 											case 0: // 删除
 												CustomerInformationFragment.this.id=2;
-												String SaleId = customers.get(posi).getCustId();
-												sendHttp("DeleteCustomer.ashx?ids=" + SaleId + "&EID="
+												String custId = customers.get(position).getCustId();
+												sendHttp("DeleteCustomer.ashx?ids=" + custId + "&EID="
 														+ EID, tag+"2");
 												break;
 											case 1: // 详情
@@ -137,7 +136,7 @@ public class CustomerInformationFragment extends BaseFragment{
 														getActivity(),
 														CustomerDetailsActivity.class);
 												intent.putExtra("customer",
-														(Serializable) customers.get(posi));
+														(Serializable) customers.get(position));
 												startActivity(intent);	
 												break;
 
