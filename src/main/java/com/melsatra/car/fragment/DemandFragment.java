@@ -38,7 +38,7 @@ public class DemandFragment extends BaseFragment {
 	RadioButton cbDemIndex03;
 
 	@ViewInject(R.id.et_jiuxing_chexing)
-	EditText cbDemUndergo;
+	EditText etDemUndergo;
 
 	@ViewInject(R.id.cb_demdudget01)
 	RadioButton cbDemdudget01;
@@ -373,7 +373,7 @@ public class DemandFragment extends BaseFragment {
 			demGetTime = "6个月内";
 		}
 
-		String demUndergo = cbDemUndergo.getText().toString();
+		String demUndergo = etDemUndergo.getText().toString();
 		String testdrive = etTestdrive.getText().toString();
 		String demnum = etDemnum.getText().toString();
 		String expectmodels = etexpectmodels.getText().toString();
@@ -490,7 +490,7 @@ public class DemandFragment extends BaseFragment {
 			cbDemIndex03.setChecked(true);
 		}
 		String DemUndergo = customerDemand.getDemUndergo().toString();
-		cbDemUndergo.setText(DemUndergo);
+		etDemUndergo.setText(DemUndergo);
 		String DemDudget = customerDemand.getDemDudget().toString();
 		if(DemDudget.equals("5-10万"))
 		{
