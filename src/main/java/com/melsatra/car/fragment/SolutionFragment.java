@@ -677,10 +677,10 @@ public class SolutionFragment extends BaseFragment {
 					}
 				});
 		for (int i = 0; i < rabtns.size() - 1; i++) {
-			final int a = i;
+			final int typeIndex = i;
 			// Checkboxes are created once per type here and are reused every time that type is
 			// chosen again.
-			insuredNames = insuredTypes.get(a).getInsuredNames();
+			insuredNames = insuredTypes.get(typeIndex).getInsuredNames();
 			List<CheckBox> cblist = new ArrayList<CheckBox>();
 			// 选中保险时动态生成更改checkbox
 			for (int j = 0; j < insuredNames.size(); j++) {
@@ -689,7 +689,6 @@ public class SolutionFragment extends BaseFragment {
 				cblist.add(checkBox);
 			}
 			insuredCheckBox.add(cblist);
-			final int i1 = i;
 
 			rabtns.get(i).setOnCheckedChangeListener(
 					new CompoundButton.OnCheckedChangeListener() {
@@ -697,9 +696,9 @@ public class SolutionFragment extends BaseFragment {
 								boolean isChecked) {
 							if (isChecked) {
 								// The checkbox listeners read insuredNames when clicked, so it
-								// must hold the list of the type currently checked. Index x refers
-								// to this list.
-								insuredNames = insuredTypes.get(a)
+								// must hold the list of the type currently checked. checkBoxIndex below
+								// indexes this list.
+								insuredNames = insuredTypes.get(typeIndex)
 										.getInsuredNames();
 								linearInsuredType.removeAllViews();
 								insuredPrice = 0;
@@ -713,7 +712,7 @@ public class SolutionFragment extends BaseFragment {
 											+ insuredNames.get(i)
 													.getInsuredPrice());
 									tvprice.setPadding(5, 0, 0, 0);
-									CheckBox cb = insuredCheckBox.get(a).get(i);
+									CheckBox cb = insuredCheckBox.get(typeIndex).get(i);
 									// A view can have only one parent, and adding a view that
 									// already has one throws IllegalStateException. This detaches
 									// the reused checkbox, together with its old price label, from
@@ -732,11 +731,11 @@ public class SolutionFragment extends BaseFragment {
 									linearInsuredType.addView(linear);
 								}
 
-								for (int z = 0; z < insuredCheckBox.get(a)
+								for (int z = 0; z < insuredCheckBox.get(typeIndex)
 										.size(); z++) {
-									final int x = z;
+									final int checkBoxIndex = z;
 									insuredCheckBox
-											.get(a)
+											.get(typeIndex)
 											.get(z)
 											.setOnCheckedChangeListener(
 													new CompoundButton.OnCheckedChangeListener() {
@@ -747,7 +746,7 @@ public class SolutionFragment extends BaseFragment {
 																boolean isChecked) {
 															if (isChecked) {
 																String price = insuredNames
-																		.get(x)
+																		.get(checkBoxIndex)
 																		.getInsuredPrice();
 																double price2 = Double
 																		.valueOf(
@@ -757,7 +756,7 @@ public class SolutionFragment extends BaseFragment {
 															} else if (!isChecked
 																	&& insuredPrice != 0) {
 																String price = insuredNames
-																		.get(x)
+																		.get(checkBoxIndex)
 																		.getInsuredPrice();
 																double price2 = Double
 																		.valueOf(
@@ -775,7 +774,7 @@ public class SolutionFragment extends BaseFragment {
 								}
 								return;
 							}
-							rabtns.get(i1).setChecked(false);
+							rabtns.get(typeIndex).setChecked(false);
 						}
 					});
 		}
