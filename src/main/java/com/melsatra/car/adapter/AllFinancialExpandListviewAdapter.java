@@ -87,18 +87,18 @@ public class AllFinancialExpandListviewAdapter extends BaseExpandableListAdapter
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		View view = View.inflate(context, R.layout.item_all_financial_child, null);
-		AllFinancial.SalesOfDay.EveryDay childName = salesOfDays.get(groupPosition).getEveryDay().get(childPosition);
+		AllFinancial.SalesOfDay.EveryDay everyDay = salesOfDays.get(groupPosition).getEveryDay().get(childPosition);
 		TextView tvCarName = (TextView) view.findViewById(R.id.tv_car_name);
 		TextView tvNums = (TextView) view.findViewById(R.id.tv_car_nums);
 
 		// A new row is inflated on every call, so an empty value leaves the layout's own text in
 		// place.
-		if(!TextUtils.isEmpty(childName.getCarName())){
-			tvCarName.setText(childName.getCarName());
+		if(!TextUtils.isEmpty(everyDay.getCarName())){
+			tvCarName.setText(everyDay.getCarName());
 		}
-		if(!TextUtils.isEmpty(childName.getCarNums())){
+		if(!TextUtils.isEmpty(everyDay.getCarNums())){
 			// The count gets a multiplier prefix, e.g. 3 shows as "X 3".
-			tvNums.setText("X " + childName.getCarNums());
+			tvNums.setText("X " + everyDay.getCarNums());
 		}
 		return view;
 	}

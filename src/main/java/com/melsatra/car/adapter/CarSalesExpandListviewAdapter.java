@@ -88,13 +88,13 @@ public class CarSalesExpandListviewAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		// Child views are also inflated fresh each time, so nothing carries over from another row.
 		View view = View.inflate(context, R.layout.item_car_sales_child, null);
-		UserCarSalesList.Sales.EverOne childName = Sales.get(groupPosition).getEverOne().get(childPosition);
+		UserCarSalesList.Sales.EverOne everOne = Sales.get(groupPosition).getEverOne().get(childPosition);
 		TextView tvCarName = (TextView) view.findViewById(R.id.tv_car_name);
 		TextView tvCarNum = (TextView) view.findViewById(R.id.tv_car_num);
 		TextView tvCarPrice = (TextView) view.findViewById(R.id.tv_car_price);
-		tvCarName.setText(childName.getCarName());
-		tvCarNum.setText(childName.getCarNum());
-		tvCarPrice.setText(childName.getPrice());
+		tvCarName.setText(everOne.getCarName());
+		tvCarNum.setText(everOne.getCarNum());
+		tvCarPrice.setText(everOne.getPrice());
 		return view;
 	}
 

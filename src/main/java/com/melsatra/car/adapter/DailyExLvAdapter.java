@@ -76,7 +76,7 @@ public class DailyExLvAdapter extends BaseExpandableListAdapter {
         // another group carries over.
         View view = View.inflate(context, R.layout.item_daily_group, null);
         //用法和BaseAdapter的getView方法一样的
-        Daily.DailyCustomer customername = DailyCustomers.get(groupPosition);
+        Daily.DailyCustomer customer = DailyCustomers.get(groupPosition);
 
         TextView tvName = (TextView) view.findViewById(R.id.tv_cust_name);
         TextView tvSaleName = (TextView) view.findViewById(R.id.tv_sale_name);
@@ -87,8 +87,8 @@ public class DailyExLvAdapter extends BaseExpandableListAdapter {
         }else{
             ivJianTou.setImageResource(R.drawable.expandlistview_jiantou02);
         }
-        tvSaleName.setText(customername.getSaleName());
-        tvName.setText(customername.getCustName());
+        tvSaleName.setText(customer.getSaleName());
+        tvName.setText(customer.getCustName());
 
         return view;
     }
@@ -100,18 +100,18 @@ public class DailyExLvAdapter extends BaseExpandableListAdapter {
         View view = View.inflate(context, R.layout.item_daily_child, null);
 
         // 每组只有一个子项，显示该组客户的详情
-        Daily.DailyCustomer childName = DailyCustomers.get(groupPosition);
+        Daily.DailyCustomer customer = DailyCustomers.get(groupPosition);
         TextView tvCarName = (TextView) view.findViewById(R.id.tv_car_name);
         TextView tvCustState = (TextView) view.findViewById(R.id.tv_cust_state);
         TextView tvCustSource = (TextView) view.findViewById(R.id.tv_cust_source);
         TextView tvCustLenvel = (TextView) view.findViewById(R.id.tv_cust_lenvel);
         TextView tvCustNegotiate = (TextView) view.findViewById(R.id.tv_cust_negotiate);
 
-        tvCarName.setText(childName.getCarName());
-        tvCustState.setText(childName.getCustState());
-        tvCustSource.setText(childName.getCustSource());
-        tvCustLenvel.setText(childName.getCustLenvel());
-        tvCustNegotiate.setText(childName.getCustNegotiate());
+        tvCarName.setText(customer.getCarName());
+        tvCustState.setText(customer.getCustState());
+        tvCustSource.setText(customer.getCustSource());
+        tvCustLenvel.setText(customer.getCustLenvel());
+        tvCustNegotiate.setText(customer.getCustNegotiate());
 
         return view;
     }
