@@ -15,7 +15,7 @@ import com.melsatra.car.utils.ExceptionUtil;
 import java.util.List;
 
 /**
- * Shows sign records. tvRank shows the type, tvName the creation time and tvAddress the address.
+ * Shows sign records: type, creation time and address.
  */
 public class SignRecordListAdapter extends BaseAdapter {
 
@@ -52,34 +52,34 @@ public class SignRecordListAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 
 			view = inflter.inflate(R.layout.item_sign_record, null);
-			holder.tvRank = (TextView) view.findViewById(R.id.tv_sign_type);
-			holder.tvName = (TextView) view.findViewById(R.id.tv_sign_time);
+			holder.tvType = (TextView) view.findViewById(R.id.tv_sign_type);
+			holder.tvTime = (TextView) view.findViewById(R.id.tv_sign_time);
 			holder.tvAddress = (TextView) view.findViewById(R.id.tv_sign_address);
 			view.setTag(holder);
 
 		}
 		holder = (ViewHolder) view.getTag();
 		try {
-			Sign order = Signs.get(position);
+			Sign sign = Signs.get(position);
 			// Each field is set only when it is neither null nor empty, and cleared otherwise, so a
 			// recycled row keeps no earlier record's text.
-			if (!TextUtils.isEmpty(order.getType())) {
-				holder.tvRank.setText(order.getType() + "");
+			if (!TextUtils.isEmpty(sign.getType())) {
+				holder.tvType.setText(sign.getType() + "");
 			} else {
-				holder.tvRank.setText("");
+				holder.tvType.setText("");
 			}
-			if (!TextUtils.isEmpty(order.getCreateTime())) {
-				holder.tvName.setText(order.getCreateTime() + "");
+			if (!TextUtils.isEmpty(sign.getCreateTime())) {
+				holder.tvTime.setText(sign.getCreateTime() + "");
 			} else {
-				holder.tvName.setText("");
+				holder.tvTime.setText("");
 			}
-			if (!TextUtils.isEmpty(order.getAddress())) {
+			if (!TextUtils.isEmpty(sign.getAddress())) {
 			// The literal text "(null)" is shown as unknown region (未知地区) instead of being
 			// printed.
-			if (order.getAddress().equals("(null)")) {
+			if (sign.getAddress().equals("(null)")) {
 				holder.tvAddress.setText("未知地区");
 			} else {
-			holder.tvAddress.setText(order.getAddress() + "");
+			holder.tvAddress.setText(sign.getAddress() + "");
 			}
 			} else {
 				holder.tvAddress.setText("");
@@ -93,8 +93,8 @@ public class SignRecordListAdapter extends BaseAdapter {
 	}
 
 	class ViewHolder {
-		TextView tvRank;
-		TextView tvName;
+		TextView tvType;
+		TextView tvTime;
 		TextView tvAddress;
 	}
 
