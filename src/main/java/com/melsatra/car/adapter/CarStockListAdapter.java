@@ -94,8 +94,8 @@ public class CarStockListAdapter extends BaseAdapter{
 			// does not keep the previous car's photo.
 			if(logo != null && !logo.isEmpty()) {
 				// Only the first image's path is shown, whatever the number of images.
-				String b = car.getCarImages().get(0).getImgPath().toString();
-				imageLoader.displayImage(b, holder.ivPhoto, options);
+				String imgPath = car.getCarImages().get(0).getImgPath().toString();
+				imageLoader.displayImage(imgPath, holder.ivPhoto, options);
 			} else {
 				imageLoader.displayImage(null, holder.ivPhoto, options);
 			}

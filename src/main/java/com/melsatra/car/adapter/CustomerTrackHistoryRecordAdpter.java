@@ -112,14 +112,14 @@ public class CustomerTrackHistoryRecordAdpter extends BaseAdapter {
         //获取跟踪单ID
         holder.btnChange.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //获取对应跟踪单的信息
                 ((CustomerTrackingDetailsActivity)activity).changeContent(customerTrack,customerTrack.getTrackID());
             }
         });
         holder.btnOption.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //获取对应跟踪单的信息
                 ((CustomerTrackingDetailsActivity)activity).managerOption(customerTrack,customerTrack.getTrackID());
             }
