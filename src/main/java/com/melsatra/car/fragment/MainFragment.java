@@ -83,7 +83,7 @@ public class MainFragment extends BaseFragment {
 	@ViewInject(R.id.gv_main_list)
 	private MyGridView gvMainList;
 	List<MainGridItem> mainGridItems = new ArrayList<>();
-	private List<MainImages> MainImages = new ArrayList<MainImages>();
+	private List<MainImages> mainImages = new ArrayList<MainImages>();
 	List<Notice> notices;
 	JDViewAdapter jdViewAdapter;
 	final Handler handler = new Handler();
@@ -131,7 +131,7 @@ public class MainFragment extends BaseFragment {
 		// Used only when the grid has never been edited. Modules holds comma-separated digits 0 to
 		// 9, e.g. "0,2,8" gives 登记, 订单, 车辆 plus the add tile. An empty string splits to one empty
 		// entry and yields only the add tile; a repeated digit adds a repeated tile.
-		String str2[] = modules.split(",");
+		String moduleIds[] = modules.split(",");
 			// "已添加" is written by setMianGridView once the user has edited the grid. From then on
 			// each tile is shown when its own preference key is non-empty, in the fixed order
 			// below rather than the order the editor returned.
@@ -180,35 +180,35 @@ public class MainFragment extends BaseFragment {
 				// grid editor, and delete() refuses to remove it.
 				mainGridItems.add(new MainGridItem(R.drawable.mainfragment_11, ""));
 			}else{
-				for (int i = 0; i < str2.length; i++) {
-					if(str2[i].equals("0")){
+				for (int i = 0; i < moduleIds.length; i++) {
+					if(moduleIds[i].equals("0")){
 						mainGridItems.add(new MainGridItem(R.drawable.mainfragment_01, "登记"));
 					}
-					if(str2[i].equals("1")){
+					if(moduleIds[i].equals("1")){
 						mainGridItems.add(new MainGridItem(R.drawable.mainfragment_02, "跟单"));
 					}
-					if(str2[i].equals("2")){
+					if(moduleIds[i].equals("2")){
 						mainGridItems.add(new MainGridItem(R.drawable.mainfragment_03, "订单"));
 					}
-					if(str2[i].equals("3")){
+					if(moduleIds[i].equals("3")){
 						mainGridItems.add(new MainGridItem(R.drawable.mainfragment_04, "交车"));
 					}
-					if(str2[i].equals("4")){
+					if(moduleIds[i].equals("4")){
 						mainGridItems.add(new MainGridItem(R.drawable.mainfragment_09, "客户日报"));
 					}
-					if(str2[i].equals("5")){
+					if(moduleIds[i].equals("5")){
 						mainGridItems.add(new MainGridItem(R.drawable.mainfragment_05, "销售分析"));
 					}
-					if(str2[i].equals("6")){
+					if(moduleIds[i].equals("6")){
 						mainGridItems.add(new MainGridItem(R.drawable.mainfragment_10, "英雄榜"));
 					}
-					if(str2[i].equals("7")){
+					if(moduleIds[i].equals("7")){
 						mainGridItems.add(new MainGridItem(R.drawable.mainfragment_06, "统计"));
 					}
-					if(str2[i].equals("8")){
+					if(moduleIds[i].equals("8")){
 						mainGridItems.add(new MainGridItem(R.drawable.mainfragment_07, "车辆"));
 					}
-					if(str2[i].equals("9")){
+					if(moduleIds[i].equals("9")){
 						mainGridItems.add(new MainGridItem(R.drawable.mainfragment_08, "维护"));
 					}
 				}
@@ -254,10 +254,10 @@ public class MainFragment extends BaseFragment {
 					JSONObject object = new JSONObject(data);
 					boolean status = object.getBoolean("status");
 					if (status) {
-						JSONObject ob = object.getJSONObject("result");
-						NotOverOrdNumber = ob.getString("NotOverOrdNumber");
-						OrdNumber = ob.getString("OrdNumber");
-						trackNumber = ob.getString("CustNum");
+						JSONObject result = object.getJSONObject("result");
+						NotOverOrdNumber = result.getString("NotOverOrdNumber");
+						OrdNumber = result.getString("OrdNumber");
+						trackNumber = result.getString("CustNum");
 						// The adapter is rebuilt so the grid shows the new counts; before the
 						// first response all three are "0".
 						MainListGridAdapter adapter = new MainListGridAdapter(getActivity(), mainGridItems,
@@ -278,8 +278,7 @@ public class MainFragment extends BaseFragment {
 					JSONObject jsonObject = new JSONObject(data);
 					String status1 = jsonObject.getString("status");
 					if (status1.equals("success")) {
-						String string = jsonObject.getString("result");
-						notices = Parser.getNotices(string);
+						notices = Parser.getNotices(jsonObject.getString("result"));
 						// When the notice list parses to null, both notice views are left as they
 						// were.
 						if (notices != null) {
@@ -306,8 +305,7 @@ public class MainFragment extends BaseFragment {
 						}
 
 					} else {
-						String unchecked1 = jsonObject.getString("result");
-						Tools.showInfo(getActivity(), unchecked1);
+						Tools.showInfo(getActivity(), jsonObject.getString("result"));
 					}
 					sendHttp("GetImages.ashx?IT=0&ICID=0&IC=6&EID=" + EID, tag + 3);
 					break;
@@ -316,19 +314,18 @@ public class MainFragment extends BaseFragment {
 					JSONObject object2 = new JSONObject(data);
 					boolean status2 = object2.getBoolean("status");
 					if (status2) {
-						JSONObject json = object2.getJSONObject("result");
-						String MainImage = json.getString("Table");
-						MainImages = Parser.getMainImages(MainImage);
-						if (MainImages != null && MainImages.size() > 0) {
+						JSONObject result = object2.getJSONObject("result");
+						mainImages = Parser.getMainImages(result.getString("Table"));
+						if (mainImages != null && mainImages.size() > 0) {
 							// The auto-scroll runnable is created once, so a single scroll loop runs;
 							// a reload gives the pager a new adapter over the new images.
 							if (adapter == null) {
-								adapter = new MainImagesPagerAdapter(getActivity(), MainImages);
+								adapter = new MainImagesPagerAdapter(getActivity(), mainImages);
 								vpMainImages.setAdapter(adapter);
 								vpMainImages.setScrollble(true);
 								setBannerScroller();
 							} else {
-								adapter = new MainImagesPagerAdapter(getActivity(), MainImages);
+								adapter = new MainImagesPagerAdapter(getActivity(), mainImages);
 								vpMainImages.setAdapter(adapter);
 							}
 						} else {
@@ -400,10 +397,9 @@ public class MainFragment extends BaseFragment {
 	}
 
 	private void into(MainGridItem mainGridItem) {
-		String str = mainGridItem.getName();
 		// Tiles are routed by their display label, so a label change here must also be made in
 		// initData, delete and setMianGridView.
-		switch (str) {
+		switch (mainGridItem.getName()) {
 		case "登记":
 			Intent intent = new Intent(getActivity(), CustomerEntryActivity.class);// 客户登记
 			intent.putExtra("title", "登记");
@@ -457,11 +453,11 @@ public class MainFragment extends BaseFragment {
 		builder.setTitle("提示");
 		builder.setMessage("确定删除?").setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 			}
 		}).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// The add tile has an empty name and cannot be removed.
 				if (mainGridItem.getName().equals("")) {
 					Tools.showInfo(getActivity(), "此项不能删除！");
