@@ -66,8 +66,8 @@ public class CarInformationActivity extends BaseActivity {
 		lvCarInformation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long rowId) {
 				// selectCar picks the target. With 0 or 1, the car goes to a waiting screen and
 				// every registered activity is closed. With any other value, the details screen
 				// opens instead and this list stays open.

@@ -153,24 +153,24 @@ public class CarListFirstActivity extends BaseActivity {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// The enter button appears only on the last guide page.
-				if (arg0 == imgPaths.size() - 1) {
+				if (position == imgPaths.size() - 1) {
 					viewPagerButton.setVisibility(View.VISIBLE);
 				}
 
-				if (arg0 != imgPaths.size() - 1) {
+				if (position != imgPaths.size() - 1) {
 					viewPagerButton.setVisibility(View.GONE);
 				}
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 

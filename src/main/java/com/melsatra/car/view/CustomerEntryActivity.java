@@ -377,7 +377,7 @@ public class CustomerEntryActivity extends BaseActivity {
 		lvGenderType.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 				String personType = strGender[position];
 				if (personType.equals("男")) {
 					// A gender pick only swaps the placeholder avatar; a real photo (photoId 2) is
@@ -399,7 +399,7 @@ public class CustomerEntryActivity extends BaseActivity {
 		lvLevelType.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 				// position indexes customerLevels and LenvleS together, so both lists must keep
 				// the same order.
 				CustLId = customerLevels.get(position).getCustLId();
@@ -414,7 +414,7 @@ public class CustomerEntryActivity extends BaseActivity {
 		lvCarType.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 				state = CarTitle.get(position);
 				btnState.setText(state);
 				popupWindow.dismiss();
@@ -433,7 +433,7 @@ public class CustomerEntryActivity extends BaseActivity {
 		//设置客户来源
 		lvSource.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 				source = SourceTitle.get(position);
 				btnSource.setText(source);
 				sourceWindow.dismiss();// 消失popuwindow
@@ -444,7 +444,7 @@ public class CustomerEntryActivity extends BaseActivity {
 		lvCar.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 				// position indexes both CarsTitle and carNames, so the two lists must stay in the
 				// same order.
 				carName=CarsTitle.get(position);
@@ -459,7 +459,7 @@ public class CustomerEntryActivity extends BaseActivity {
 		lvArea.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 				area=customerAreas.get(position);
 				btnSelectArea.setText(area);
 				areaWindow.dismiss();//消失popuwindow
@@ -494,24 +494,24 @@ public class CustomerEntryActivity extends BaseActivity {
 		
 		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// The continue button is shown only on the last guide page.
-				if(arg0==imgPaths.size()-1){
+				if(position==imgPaths.size()-1){
 				   viewPagerButton.setVisibility(View.VISIBLE);
 				}
-				if(arg0!=(imgPaths.size()-1)){
+				if(position!=(imgPaths.size()-1)){
 				   viewPagerButton.setVisibility(View.GONE);
 				}
 				LogUtil.i("TAG11", "onPageSelected");
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
@@ -1148,7 +1148,7 @@ public class CustomerEntryActivity extends BaseActivity {
 
 	private DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
 		@Override
-		public void onDateSet(DatePicker arg0, int year, int monthOfYear, int dayOfMonth) {
+		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 			mYear = year;
 			mMonth = monthOfYear;
 			mDay = dayOfMonth;

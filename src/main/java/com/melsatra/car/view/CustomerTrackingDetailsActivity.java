@@ -283,8 +283,8 @@ public class CustomerTrackingDetailsActivity extends BaseActivity implements
         lvLevelType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos,
+                                    long rowId) {
                 tvSelectLevel.setText(customerLevels.get(pos).getCustLenvel());
                 // levelId is set here and by changeContent, which loads the edited record's own
                 // level, so a save sends the level that the label shows. It is empty until either
@@ -295,8 +295,8 @@ public class CustomerTrackingDetailsActivity extends BaseActivity implements
         });
         lvSale.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos,
+                                    long rowId) {
                 // id is set to 6 before the request, so the reply is handled as a change of
                 // salesperson. OldSaleID is the customer's salesperson, which case 6 moves to
                 // saleID once a change succeeds.

@@ -169,7 +169,7 @@ public class HeroCountActivity extends BaseActivity {
     }
     private DatePickerDialog.OnDateSetListener mDateSetListener =
         new DatePickerDialog.OnDateSetListener() {
-            public void onDateSet(DatePicker arg0, int year,
+            public void onDateSet(DatePicker view, int year,
                     int monthOfYear, int dayOfMonth) {
                 mYear = year;
                 mMonth = monthOfYear;

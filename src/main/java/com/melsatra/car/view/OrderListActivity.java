@@ -106,8 +106,8 @@ public class OrderListActivity extends BaseActivity {
 		lvCarType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long rowId) {
 				btnSelectOrderType.setText(orderTitle.get(position));
 				popupWindow.dismiss();
 				// Resets the toggle so the next button press opens the dropdown again.
@@ -128,8 +128,8 @@ public class OrderListActivity extends BaseActivity {
 		lvOrderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long rowId) {
 				Intent intent = new Intent(OrderListActivity.this,
 						OrderListDetailActivity.class);
 				Order order = orderList.get(position);
@@ -141,8 +141,8 @@ public class OrderListActivity extends BaseActivity {
 			lvOrderList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 				@Override
-				public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-						final int position, long arg3) {
+				public boolean onItemLongClick(AdapterView<?> parent, View view,
+						final int position, long rowId) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 							OrderListActivity.this);
 					DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {

@@ -99,8 +99,8 @@ public class OrderListDetailActivity extends BaseActivity {
 		gvPhotos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int positon, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int positon, long rowId) {
 
 				// Photos open full-screen only for completed orders (state 4).
 				if (order.getOFPayState() == 4) {

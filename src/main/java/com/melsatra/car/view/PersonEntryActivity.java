@@ -227,9 +227,9 @@ public class PersonEntryActivity extends BaseActivity {
 		lvGenderType.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {
 
-				String personType =  genderTypes[arg2];
+				String personType =  genderTypes[position];
 				btnGenderType.setText(personType);
 				popupGenderWindow.dismiss();
 				
@@ -243,10 +243,10 @@ public class PersonEntryActivity extends BaseActivity {
 		lvLevelType.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {
 
 				
-				String personType =  levelTypes[arg2];
+				String personType =  levelTypes[position];
 				level = "";
 				btnLevelType.setText(personType);
                  level = personType;
@@ -297,7 +297,7 @@ public class PersonEntryActivity extends BaseActivity {
 						  new AlertDialog.Builder(this).setTitle("提示").setMessage("用户添加成功！初始密码为000000").
                             setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								finish();
 							}
 						}).create().show();}

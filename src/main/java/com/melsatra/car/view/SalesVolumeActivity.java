@@ -184,7 +184,7 @@ public class SalesVolumeActivity extends BaseActivity {
         // 选择销售员或车型
         lvPersonName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int postion, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
                 if (type.equals("person")) {
                     mClearEditText.setText(personname.get(postion));
                 } else if (type.equals("car")) {

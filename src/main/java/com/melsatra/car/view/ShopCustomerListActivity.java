@@ -79,7 +79,7 @@ public class ShopCustomerListActivity extends BaseActivity {
 		lvCustomerInformation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 				Intent intent = new Intent(ShopCustomerListActivity.this, CustomerDetailsActivity.class);
 				intent.putExtra("customer", (Serializable)customers.get(position));
 				startActivity(intent);
@@ -88,7 +88,7 @@ public class ShopCustomerListActivity extends BaseActivity {
 		lvCustomerInformation.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long rowId) {
 				final int posi = position;
 				AlertDialog.Builder builder = new AlertDialog.Builder(ShopCustomerListActivity.this);
 				builder.setItems(items, new DialogInterface.OnClickListener() {

@@ -99,13 +99,13 @@ public class UserOrderListActivity extends BaseActivity {
 		lvCarType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long rowId) {
 
-				btnSelectOrderType.setText(orderTitle.get(arg2));
+				btnSelectOrderType.setText(orderTitle.get(position));
 				popupWindow.dismiss();
 				isFirstArea = true;
-				searchCar(orderTitle.get(arg2));
+				searchCar(orderTitle.get(position));
 
 			}
 		});
@@ -134,7 +134,7 @@ public class UserOrderListActivity extends BaseActivity {
 
 						@Override
 						public boolean onItemLongClick(AdapterView<?> parent,
-								View view, final int position, long arg3) {
+								View view, final int position, long rowId) {
 
 							final int posi = position;
 							AlertDialog.Builder builder = new AlertDialog.Builder(
