@@ -136,11 +136,11 @@ public class LoginActivity extends BaseActivity{
 			case 1:
 				boolean status1=obj.getBoolean("status");
 				if(status1){
-					JSONObject obj2=obj.getJSONObject("result");
-					JSONObject obj3=obj.getJSONObject("info");
-					String EID=obj2.getString("EID");
-					String SaleId=obj2.getString("SaleId");
-					String Code =obj3.getString("Code");
+					JSONObject result=obj.getJSONObject("result");
+					JSONObject info=obj.getJSONObject("info");
+					String EID=result.getString("EID");
+					String SaleId=result.getString("SaleId");
+					String Code =info.getString("Code");
 					SharedPreferencesUtils.saveString(this, "SaleId", SaleId);
 					SharedPreferencesUtils.saveString(this, "Code", Code);
 					if(EID.equals("0")){
@@ -148,11 +148,11 @@ public class LoginActivity extends BaseActivity{
 						intent.putExtra("mobile", mobile);
 						startActivity(intent);
 					}else{
-						String Name=obj2.getString("Name");
-						String userName=obj2.getString("SaleName");
-						String TypeID=obj2.getString("Number");
-						String Modules=obj2.getString("Modules");
-						String imgPath=obj2.getString("SaleImage");
+						String Name=result.getString("Name");
+						String userName=result.getString("SaleName");
+						String TypeID=result.getString("Number");
+						String Modules=result.getString("Modules");
+						String imgPath=result.getString("SaleImage");
 						if(!TextUtils.isEmpty(imgPath)){
 							if(!imgPath.contains("http"))
 							imgPath=Global.BASE_IMG_URI+"/"+imgPath;

@@ -89,16 +89,16 @@ public class LoginSelectActivity extends BaseActivity {
 			switch (id) {
 			case 1:// 快速体验
 
-				boolean status2 = obj.getBoolean("status");
-				if (status2) {
-					JSONObject obj2 = obj.getJSONObject("result");
+				boolean status = obj.getBoolean("status");
+				if (status) {
+					JSONObject result = obj.getJSONObject("result");
 
-					String EID = obj2.getString("EID");
-					String userId = obj2.getString("SaleId"); // 用户id
-					String Name = obj2.getString("Name");
-					String userName = obj2.getString("SaleName");
-					String TypeID = obj2.getString("Number");
-					String Modules = obj2.getString("Modules");// 模块的权限
+					String EID = result.getString("EID");
+					String userId = result.getString("SaleId"); // 用户id
+					String Name = result.getString("Name");
+					String userName = result.getString("SaleName");
+					String TypeID = result.getString("Number");
+					String Modules = result.getString("Modules");// 模块的权限
 					SharedPreferencesUtils.saveString(this, "SaleId", userId);
 					SharedPreferencesUtils.saveString(this, "userType", Name);
 					SharedPreferencesUtils.saveString(this, "userName", userName);

@@ -146,8 +146,8 @@ public class MainActivity extends BaseActivity {
 						tag + "1");
 				break;
 			case 2:
-				boolean status2 = obj.getBoolean("status");
-				if (status2) {
+				boolean status = obj.getBoolean("status");
+				if (status) {
 					String TrackNumber = obj.getJSONObject("result").getString(
 							"TrackNumber");
 					setRemindNum(TrackNumber);
