@@ -65,7 +65,7 @@ public class CarEntryActivity extends BaseActivity {
 	 */
 	private boolean isFirstArea = true;
 	private String tag = "CarEntryActivity";
-	private String Cartitle;
+	private String selectedCarTitle;
 
 	@Override
 	public int initView() {
@@ -106,7 +106,7 @@ public class CarEntryActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				btnCarType.setText(CarTitle.get(position));
-				Cartitle = CarTitle.get(position);
+				selectedCarTitle = CarTitle.get(position);
 				popupWindow.dismiss();
 				// Reset here so the next tap opens the popup instead of trying to close it.
 				isFirstArea = true;
@@ -230,7 +230,7 @@ public class CarEntryActivity extends BaseActivity {
 		// checked.
 		if (id.equals("")) {
 			Tools.showInfo(this, "请输入编号	");
-		} else if (Cartitle == null) {
+		} else if (selectedCarTitle == null) {
 			Tools.showInfo(this, "请选择车系");
 		} else if (name.equals("")) {
 			Tools.showInfo(this, "请输入名称");
@@ -253,7 +253,7 @@ public class CarEntryActivity extends BaseActivity {
 				stock = URLEncoder.encode(stock, "UTF-8");
 				name = URLEncoder.encode(name, "UTF-8");
 				// 编码到局部变量，避免再次保存时重复编码
-				String encodedTitle = URLEncoder.encode(Cartitle, "UTF-8");
+				String encodedTitle = URLEncoder.encode(selectedCarTitle, "UTF-8");
 				color = URLEncoder.encode(color, "UTF-8");
 				geadbox = URLEncoder.encode(geadbox, "UTF-8");
 				strutctrue = URLEncoder.encode(strutctrue, "UTF-8");

@@ -52,7 +52,7 @@ public class CustomerDetailsActivity extends BaseActivity {
 	int currentFragmentIndex = 0;
 	private BasicInfoFragment basicInfoFragment;
 	private SolutionFragment solutionFragment;
-	private DemandFragment remindFragment;
+	private DemandFragment demandFragment;
 	@ViewInject(R.id.textView_title)
 	TextView title;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
@@ -217,16 +217,16 @@ public class CustomerDetailsActivity extends BaseActivity {
 				// 初始化fragment
 				basicInfoFragment = new BasicInfoFragment();
 				solutionFragment = new SolutionFragment();
-				remindFragment = new DemandFragment();
+				demandFragment = new DemandFragment();
 				fragmentArray[0] = basicInfoFragment;
 				fragmentArray[1] = solutionFragment;
-				fragmentArray[2] = remindFragment;
+				fragmentArray[2] = demandFragment;
 				// One Bundle is shared as the arguments of all three fragments.
 				Bundle b = new Bundle();
 				b.putSerializable("customer", customer);
 				basicInfoFragment.setArguments(b);
 				solutionFragment.setArguments(b);
-				remindFragment.setArguments(b);
+				demandFragment.setArguments(b);
 				FragmentManager fm = getSupportFragmentManager();
 				FragmentTransaction ft = fm.beginTransaction();
 				// Only index 0 is added here. The other fragments are added on their first tab

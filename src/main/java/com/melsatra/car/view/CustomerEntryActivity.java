@@ -145,7 +145,7 @@ public class CustomerEntryActivity extends BaseActivity {
 	private int mYear;
 	private int mMonth;
 	private int mDay;
-	private ListView lvGenderType, lvLevelType, lvCarType, lvSource, lvCar,lvArea;;
+	private ListView lvGenderType, lvLevelType, lvState, lvSource, lvCar,lvArea;;
 	private PopupWindow popupLevelWindow, popupGenderWindow,popupWindow,sourceWindow,carWindow,areaWindow;
 	private View popuwindowGenderView, popuwindowLevelView ,popuwindowView ,popuSourceWindow		,popuCarWindow ,popuAreaWindow;
 
@@ -196,9 +196,9 @@ public class CustomerEntryActivity extends BaseActivity {
 		options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.icon).showImageOnFail(R.drawable.icon)
 				.cacheInMemory(true).cacheOnDisc(true).build();
 		
-		CarTitle.add("已购车客户");
-		CarTitle.add("潜在客户");
-		CarTitle.add("失败客户");
+		stateTitles.add("已购车客户");
+		stateTitles.add("潜在客户");
+		stateTitles.add("失败客户");
 		SourceTitle.add("来店");
 		SourceTitle.add("来电");
 		SourceTitle.add("网络");
@@ -244,8 +244,8 @@ public class CustomerEntryActivity extends BaseActivity {
 		lvCar.setAdapter(new ArrayAdapter<>(this, R.layout.item_spinner2, CarsTitle));
 		
 
-		lvCarType = (ListView) popuwindowView.findViewById(R.id.lv_popuwindow);
-		lvCarType.setAdapter(new ArrayAdapter<>(this, R.layout.item_spinner2, CarTitle));
+		lvState = (ListView) popuwindowView.findViewById(R.id.lv_popuwindow);
+		lvState.setAdapter(new ArrayAdapter<>(this, R.layout.item_spinner2, stateTitles));
 		
 		lvGenderType = (ListView) popuwindowGenderView.findViewById(R.id.lv_gendler_popuwindow);
 		lvGenderType.setAdapter(new ArrayAdapter<>(this, R.layout.item_spinner2, strGender));
@@ -378,8 +378,8 @@ public class CustomerEntryActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
-				String personType = strGender[position];
-				if (personType.equals("男")) {
+				String selectedGender = strGender[position];
+				if (selectedGender.equals("男")) {
 					// A gender pick only swaps the placeholder avatar; a real photo (photoId 2) is
 					// kept.
 					if (photoId!=2) {
@@ -390,9 +390,9 @@ public class CustomerEntryActivity extends BaseActivity {
 						ivPhoto.setImageResource(R.drawable.woman);
 					}
 				}
-				btnGenderType.setText(personType);
+				btnGenderType.setText(selectedGender);
 				popupGenderWindow.dismiss();
-				gender = personType;
+				gender = selectedGender;
 			}
 		});
 		// 设置客户级别
@@ -403,19 +403,19 @@ public class CustomerEntryActivity extends BaseActivity {
 				// position indexes customerLevels and LenvleS together, so both lists must keep
 				// the same order.
 				CustLId = customerLevels.get(position).getCustLId();
-				String personType = LenvleS.get(position);
-				btnLevelType.setText(personType);
-				level = personType;
+				String selectedLevel = LenvleS.get(position);
+				btnLevelType.setText(selectedLevel);
+				level = selectedLevel;
 				popupLevelWindow.dismiss();
 			}
 		});
 
 		// 设置客户类型
-		lvCarType.setOnItemClickListener(new OnItemClickListener() {
+		lvState.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
-				state = CarTitle.get(position);
+				state = stateTitles.get(position);
 				btnState.setText(state);
 				popupWindow.dismiss();
 				isFirstArea2 = true;
@@ -1124,7 +1124,7 @@ public class CustomerEntryActivity extends BaseActivity {
 	private String bitmapStr = "";
 	private String Type = "";
 
-	private List<String> CarTitle = new ArrayList<String>(); // 客户状态
+	private List<String> stateTitles = new ArrayList<String>(); // 客户状态
 	private List<String> SourceTitle = new ArrayList<String>(); //客户来源
 	private List<String> CarsTitle = new ArrayList<String>(); //车型
 	private List<CarName> carNames=new ArrayList<CarName>();

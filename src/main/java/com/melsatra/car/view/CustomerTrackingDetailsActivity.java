@@ -154,7 +154,7 @@ public class CustomerTrackingDetailsActivity extends BaseActivity implements
     private List<SaleName> saleNames = new ArrayList<SaleName>();
     private List<CustomerLenvel> customerLevels = new ArrayList<CustomerLenvel>();
     private ArrayList<String> LenvleS = new ArrayList<String>();
-    private ArrayList<String> SaleName = new ArrayList<String>();
+    private ArrayList<String> saleNameTexts = new ArrayList<String>();
     private boolean isFirstLevel = true;
     private boolean isFirstSale = true;
     private String levelId = "";
@@ -546,19 +546,19 @@ public class CustomerTrackingDetailsActivity extends BaseActivity implements
                     id = 3;
                     if (status.equals("success")) {
                         saleNames = Parser.getSaleName(obj.getString("result"));
-                        SaleName.clear();
-                        // SaleName is cleared on every load, so repeated resumes do not duplicate
+                        saleNameTexts.clear();
+                        // saleNameTexts is cleared on every load, so repeated resumes do not duplicate
                         // rows. Its positions match saleNames, which the item click relies on.
                         if (saleNames.size() != 0) {
                             for (int i = 0; i < saleNames.size(); i++) {
-                                SaleName
+                                saleNameTexts
                                         .add(saleNames.get(i)
                                                 .getSaleName());
                             }
                         }
                         lvSale.setAdapter(new ArrayAdapter(this,
                                 R.layout.item_spinner2,
-                                SaleName));
+                                saleNameTexts));
                     } else if (status.equals("error")) {
                         Tools.showInfo(this, obj.getString("result"));
                     }

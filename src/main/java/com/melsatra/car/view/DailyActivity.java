@@ -142,10 +142,10 @@ public class DailyActivity extends BaseActivity{
 			JSONObject obj = new JSONObject(data);
 			// The response must carry a "status" key, otherwise JSONException is thrown and only
 			// logged.
-			String result = obj.getString("status");
+			String status = obj.getString("status");
 			switch (id) {
 			case 1:
-				if(result.equals("success")){
+				if(status.equals("success")){
 					dailys = Parser.getDailys(obj.getString("result"));
 					// An empty list or a null first entry shows a notice and leaves the screen as
 					// it was.

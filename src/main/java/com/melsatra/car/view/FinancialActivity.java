@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class FinancialActivity extends BaseActivity{
 
-	@ViewInject(R.id.linear_graphical_view)LinearLayout GraphicalView;
+	@ViewInject(R.id.linear_graphical_view)LinearLayout linearGraphicalView;
 	@ViewInject(R.id.lv_all_car_list)ListView lvAllCarList;
 	@ViewInject(R.id.tv_from_date)TextView tvFromDate;
 	@ViewInject(R.id.tv_to_date)TextView tvToDate;
@@ -104,10 +104,10 @@ public class FinancialActivity extends BaseActivity{
 		Tools.closeProgrtssDialog();
 		try {
 			JSONObject obj = new JSONObject(data);
-			String result = obj.getString("status");
+			String status = obj.getString("status");
 			switch (id) {
 			case 1:
-				if(result.equals("success")){
+				if(status.equals("success")){
 					financeList = Parser.financeList(obj.getString("result"));
 					setData();
 				} else {
@@ -155,8 +155,8 @@ public class FinancialActivity extends BaseActivity{
 					getMulRenderer());
 			// The previous chart is removed first, so a reload replaces it instead of stacking a
 			// second one.
-			GraphicalView.removeAllViews();
-			GraphicalView.addView(pieView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+			linearGraphicalView.removeAllViews();
+			linearGraphicalView.addView(pieView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT));
 			
 		}else {

@@ -229,11 +229,11 @@ public class PersonEntryActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {
 
-				String personType =  genderTypes[position];
-				btnGenderType.setText(personType);
+				String selectedGender =  genderTypes[position];
+				btnGenderType.setText(selectedGender);
 				popupGenderWindow.dismiss();
 				
-				gender = personType;
+				gender = selectedGender;
 			}
 
 		});
@@ -246,10 +246,10 @@ public class PersonEntryActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {
 
 				
-				String personType =  levelTypes[position];
+				String selectedLevel =  levelTypes[position];
 				level = "";
-				btnLevelType.setText(personType);
-                 level = personType;
+				btnLevelType.setText(selectedLevel);
+                 level = selectedLevel;
                  
                  if(level.equals("经理")){
                 	 Number = "1010";

@@ -100,8 +100,8 @@ public class ShopCustomerListActivity extends BaseActivity {
 							// Set before sending so that the delete reply reaches case 2 in UpData
 							// rather than being parsed as a list.
 							id = 2;
-							String SaleId = customers.get(posi).getCustId();
-							sendHttp("DeleteCustomer.ashx?ids="+SaleId+"&EID="+EID,tag+2);
+							String custId = customers.get(posi).getCustId();
+							sendHttp("DeleteCustomer.ashx?ids="+custId+"&EID="+EID,tag+2);
 							break;
 						case 1: //详情查看
 							Intent intent = new Intent(ShopCustomerListActivity.this, CustomerDetailsActivity.class);

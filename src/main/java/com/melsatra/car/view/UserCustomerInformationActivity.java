@@ -119,8 +119,8 @@ public class UserCustomerInformationActivity extends BaseActivity {
 						switch (which){
 						case 0:
 							id = 2;
-							String SaleId = customers.get(posi).getCustId();
-							sendHttp("DeleteCustomer.ashx?ids="+SaleId+"&EID="+EID,tag+2);
+							String custId = customers.get(posi).getCustId();
+							sendHttp("DeleteCustomer.ashx?ids="+custId+"&EID="+EID,tag+2);
 							break;
 						case 1: //详情查看
 							Intent intent = new Intent(UserCustomerInformationActivity.this, CustomerDetailsActivity.class);

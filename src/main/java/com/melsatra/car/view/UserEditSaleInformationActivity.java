@@ -96,20 +96,20 @@ public class UserEditSaleInformationActivity extends BaseActivity {
 	}
 
 	@Override
-	public void UpData(String result) {
+	public void UpData(String json) {
 		try {
-			JSONObject json = new JSONObject(result);
-			String status = json.getString("status");
+			JSONObject obj = new JSONObject(json);
+			String status = obj.getString("status");
 
 			// 修改成功
 			if (status.equals("success")) {
 				Tools.showInfo(UserEditSaleInformationActivity.this,
-						json.getString("result"));
+						obj.getString("result"));
 				finish();
 
 			} else if (status.equals("error")) {
 				Tools.showInfo(UserEditSaleInformationActivity.this,
-						json.getString("result"));
+						obj.getString("result"));
 
 			}
 

@@ -266,19 +266,19 @@ public class UserOrderListActivity extends BaseActivity {
 	 * 刷新数据
 	 */
 	@Override
-	public void UpData(String result) {
+	public void UpData(String json) {
 		try {
-			JSONObject json = new JSONObject(result);
+			JSONObject obj = new JSONObject(json);
 
 			switch (id) {
 			case 1:// 一级订单刷新
-				boolean status = json.getBoolean("status");
+				boolean status = obj.getBoolean("status");
 				// 数据获取成功
 				if (status) {
 					if (orderList.size() != 0) {
 						orderList.clear();
 					}
-					orderList.addAll(Parser.orderList(json.getString("result")));
+					orderList.addAll(Parser.orderList(obj.getString("result")));
 					if (adapter == null) {
 						adapter = new OrderListAdapter(this, orderList);
 						lvOrderList.setAdapter(adapter);
@@ -291,7 +291,7 @@ public class UserOrderListActivity extends BaseActivity {
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
 					}
-					Tools.showInfo(this, json.getJSONObject("info").getString(
+					Tools.showInfo(this, obj.getJSONObject("info").getString(
 							"Msg"));
 				}
 				Tools.closeProgrtssDialog();
@@ -301,7 +301,7 @@ public class UserOrderListActivity extends BaseActivity {
 
 				id = 1;
 				Tools.showInfo(UserOrderListActivity.this,
-						json.getString("result"));
+						obj.getString("result"));
 				String uri = "OrderForm/OrderFormList_V1.ashx?SaleID=" + userId
 						+ "&State=1,2,3,4,5&EID=" + EID;
 				sendHttp(uri, tag + "4");

@@ -93,10 +93,10 @@ public class UserSignRecordActivity extends BaseActivity {
 		try {
 			if (!TextUtils.isEmpty(JSONstring)) {
 				JSONObject obj = new JSONObject(JSONstring);
-				Boolean result = obj.getBoolean("status");
+				Boolean status = obj.getBoolean("status");
 				switch (id) {
 				case 1:// 获取签到记录
-					if (result) {
+					if (status) {
 						// signs is the adapter's backing list. It is cleared and refilled in place
 						// so notifyDataSetChanged sees the new rows. Assigning a new list would
 						// leave the adapter showing the old one.
