@@ -139,7 +139,7 @@ public class AllFinancialActivity extends BaseActivity {
 	public void onclick(View view) {
 		switch (view.getId()) {
 		case R.id.linear_date:
-			showExitGameAlert();
+			showMonthPicker();
 			break;
 		case R.id.iv_back:
 			finish();
@@ -151,7 +151,7 @@ public class AllFinancialActivity extends BaseActivity {
 
 	/** 选择年月并重新查询 */
 	@SuppressLint("SimpleDateFormat")
-	private void showExitGameAlert() {
+	private void showMonthPicker() {
 
 		final AlertDialog dlg = new AlertDialog.Builder(this).create();
 		// The dialog is shown first so its window exists before the custom layout replaces the

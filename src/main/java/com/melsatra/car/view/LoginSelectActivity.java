@@ -25,7 +25,7 @@ public class LoginSelectActivity extends BaseActivity {
 
 	private int id = 1;
 	private String mobile;// 电话号码
-	private String tag = "LoginSelectAllAnalysisActivity";
+	private String tag = "LoginSelectActivity";
 
 	@Override
 	public int initView() {

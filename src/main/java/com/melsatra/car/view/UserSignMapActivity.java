@@ -92,7 +92,7 @@ public class UserSignMapActivity extends BaseActivity {
 	private final int COMPLETE = 3;// 完成
 
 	private String Address = "";
-	private String tag = "UserSignMapAllAnalysisActivity";
+	private String tag = "UserSignMapActivity";
 
 	@Override
 	public int initView() {

@@ -133,7 +133,7 @@ public class UserSignRecordActivity extends BaseActivity {
 		try {
 			switch (v.getId()) {
 			case R.id.tv_title_right:
-				showExitGameAlert();
+				showMonthPicker();
 				break;
 			case R.id.linear_back:
 				finish();
@@ -147,7 +147,7 @@ public class UserSignRecordActivity extends BaseActivity {
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	private void showExitGameAlert() {
+	private void showMonthPicker() {
 
 		final AlertDialog dlg = new AlertDialog.Builder(UserSignRecordActivity.this)
 				.create();
