@@ -52,12 +52,12 @@ public class AllAnalysisActivity extends BaseActivity {
 	private int id = 1;
 
 	/**
-	 * Step counters for setData: i counts up to the customer number, n to the tracking number, and
-	 * w to the bar width.
+	 * Step counters for setData: shownCustNum counts up to the customer number, shownTrackingNum
+	 * to the tracking number, and barWidth to the bar width.
 	 */
-	int i = 0;
-	int n = 0;
-	int w = 0;
+	int shownCustNum = 0;
+	int shownTrackingNum = 0;
+	int barWidth = 0;
 	int c = 0;
 
 	@Override
@@ -99,16 +99,16 @@ public class AllAnalysisActivity extends BaseActivity {
 		// Every reply ends the wait, whatever it holds.
 		Tools.closeProgrtssDialog();
 		try {
-			JSONObject o = new JSONObject(json);
-			String status = o.getString("status");
+			JSONObject obj = new JSONObject(json);
+			String status = obj.getString("status");
 			switch (id) {
 			case 1:
 				if (status.equals("success")) {
-					analysins = Parser.analysins(o.getString("result"));
+					analysins = Parser.analysins(obj.getString("result"));
 					setData();
 
 				} else {
-					Tools.showInfo(this, o.getString("result"));
+					Tools.showInfo(this, obj.getString("result"));
 				}
 				break;
 
@@ -150,11 +150,11 @@ public class AllAnalysisActivity extends BaseActivity {
 		swidthhandle.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				tvSk.setWidth(w);
-				// w grows by 2 from 0, so it is always even. The stop test therefore accepts any
-				// value within 1 of skwidth.
-				if (!(w - 1 == skwidth || w == skwidth || w + 1 == skwidth) && !isFinishing()) {
-					w = w + 2;
+				tvSk.setWidth(barWidth);
+				// barWidth grows by 2 from 0, so it is always even. The stop test therefore accepts
+				// any value within 1 of skwidth.
+				if (!(barWidth - 1 == skwidth || barWidth == skwidth || barWidth + 1 == skwidth) && !isFinishing()) {
+					barWidth = barWidth + 2;
 					swidthhandle.postDelayed(this, 1);
 				}
 			}
@@ -165,12 +165,12 @@ public class AllAnalysisActivity extends BaseActivity {
 			@Override
 			public void run() {
 
-				tvNewCustomer.setText(i + "");
-				// This is parsed again on every step. The loop ends only when i equals the count
-				// exactly.
+				tvNewCustomer.setText(shownCustNum + "");
+				// This is parsed again on every step. The loop ends only when shownCustNum equals
+				// the count exactly.
 				int j = Integer.valueOf(analysin.getCustNum());
-				if (i != j && !isFinishing()) {
-					i++;
+				if (shownCustNum != j && !isFinishing()) {
+					shownCustNum++;
 					handle.postDelayed(this, 1);
 				}
 			}
@@ -182,9 +182,9 @@ public class AllAnalysisActivity extends BaseActivity {
 			@Override
 			public void run() {
 
-				tvNewPerson.setText(n + "");
-				if (n != trackingNum && !isFinishing()) {
-					n++;
+				tvNewPerson.setText(shownTrackingNum + "");
+				if (shownTrackingNum != trackingNum && !isFinishing()) {
+					shownTrackingNum++;
 					handle.postDelayed(this, 40);
 				}
 			}

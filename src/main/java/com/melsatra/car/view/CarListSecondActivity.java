@@ -113,14 +113,14 @@ public class CarListSecondActivity extends BaseActivity {
 						// thirdList.get(i) holds the children of secondList.get(i); the two lists
 						// stay parallel.
 						for (int i = 0; i < secondList.size(); i++) {
-							List<CarFirst> ee = new ArrayList<CarFirst>();
+							List<CarFirst> children = new ArrayList<CarFirst>();
 							for (int j = 0; j < carlist.size(); j++) {
 								if (secondList.get(i).getCateID() == carlist
 										.get(j).getCateParentID()) {
-									ee.add(carlist.get(j));
+									children.add(carlist.get(j));
 								}
 							}
-							thirdList.add(ee);
+							thirdList.add(children);
 						}
 						// 按车系分组，每个车系后跟其下级车型
 						carlist.clear();

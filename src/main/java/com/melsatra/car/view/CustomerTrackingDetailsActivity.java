@@ -418,15 +418,15 @@ public class CustomerTrackingDetailsActivity extends BaseActivity implements
     /**
      * 提交跟踪或者经理,主管意见的函数
      *
-     * @param i 1:新增当天跟踪; 2:修改已有跟踪; 3:经理,主管意见
+     * @param mode 1:新增当天跟踪; 2:修改已有跟踪; 3:经理,主管意见
      */
-    public void addTrack(int i) {
+    public void addTrack(int mode) {
         String HttpPath = "";
         try {
             // Mode 3 takes its path from the role stored in preferences. A manager sends
             // TrackOpinion and the customer id, and a supervisor sends TrackSaleUpOpinion. Both
             // use the TrackID saved by managerOption.
-            if (i == 3) {
+            if (mode == 3) {
                 if (userType.equals("经理")) {
                     String managerOption = etManagerOption.getText()
                             .toString();
@@ -501,7 +501,7 @@ public class CustomerTrackingDetailsActivity extends BaseActivity implements
 
                 // Modes 1 and 2 build the same query. Mode 2 also adds the TrackID that
                 // changeContent stored, which tells the server which record to edit.
-                if (i == 1) {
+                if (mode == 1) {
                     HttpPath = "AddTrack.ashx?CustId="
                             + customer.getCustId() + "&TrackNextTime="
                             + nextTime + "&TrackContent=" + discussContent
@@ -510,7 +510,7 @@ public class CustomerTrackingDetailsActivity extends BaseActivity implements
                             + trackingType + "&TrackNextContent="
                             + nextTrackingContent + "&custLId=" + levelId
                             + "&carids=&EID=" + EID;
-                } else if (i == 2) {
+                } else if (mode == 2) {
 
                     HttpPath = "AddTrack.ashx?CustId="
                             + customer.getCustId() + "&TrackNextTime="

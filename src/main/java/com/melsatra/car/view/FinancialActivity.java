@@ -215,10 +215,10 @@ public 	MultipleCategorySeries getMulDataset(String[] titles, double[] data) {
 		
 		// Reads carSales, so it must only run after setData has filled it.
 		for (int i = 0; i < carSales.size(); i++) {
-			SimpleSeriesRenderer rsondernei = new SimpleSeriesRenderer();
+			SimpleSeriesRenderer seriesRenderer = new SimpleSeriesRenderer();
 			// Colours repeat every ten slices. For example, slice 12 takes colors[2].
-			rsondernei.setColor(colors[i % 10]); // 这里循环使用颜色
-			renderer.addSeriesRenderer(rsondernei);
+			seriesRenderer.setColor(colors[i % 10]); // 这里循环使用颜色
+			renderer.addSeriesRenderer(seriesRenderer);
 		}
 		return renderer;
 	}

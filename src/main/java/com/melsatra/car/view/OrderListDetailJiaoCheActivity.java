@@ -385,11 +385,11 @@ public class OrderListDetailJiaoCheActivity extends BaseActivity{
             // two photos give ".jpg A,.jpg B".
             bitmapbuffer.append(".jpg " + MyUtils.bitmapToBase64(bitmapList.get(i)));
         }
-        String Stringbitmap = bitmapbuffer.toString();
+        String fileStr = bitmapbuffer.toString();
         // 将参数放入
         params.addBodyParameter("ofid", String.valueOf(order.getOFID()));
         params.addBodyParameter("OFDetail", Note);
-        params.addBodyParameter("FileStr", Stringbitmap);
+        params.addBodyParameter("FileStr", fileStr);
         params.addBodyParameter("EID", EID);
         // 发送网络请求
         sendPostHttp(params, "EditOFPayState.ashx?");

@@ -389,7 +389,7 @@ public class PersonEntryActivity extends BaseActivity {
 	 */
 	private void getData() {
 		
-		String gd = gender;
+		String genderParam = gender;
 		id = 2;
 		String SaleBirthday = mDateDisplay.getText().toString();
 		
@@ -460,8 +460,8 @@ public class PersonEntryActivity extends BaseActivity {
 					school = URLEncoder.encode(school, "UTF-8");
 				}
 
-				if (!gd.equals("")) {
-					gd = URLEncoder.encode(gender, "UTF-8");
+				if (!genderParam.equals("")) {
+					genderParam = URLEncoder.encode(gender, "UTF-8");
 				}
 
 				if (!email.equals("")) {
@@ -477,7 +477,7 @@ public class PersonEntryActivity extends BaseActivity {
 				id = 1;
 				
 				StringBuilder personurl = new StringBuilder();
-				personurl.append("AddUser.ashx?SaleName=" + name + "&Number=" + Number + "&SaleSex="+gd
+				personurl.append("AddUser.ashx?SaleName=" + name + "&Number=" + Number + "&SaleSex="+genderParam
 						+"&SaleEmail="+email+"&SalePhone="+phone+"&SaleEducation="+school+"&SaleBirthday="+SaleBirthday+"&SaleAddress="+address+
 						"&QQ="+qq+"&WeChat="+wechat+"&SaleJob="+SaleJob+"&SaleJoinTime="+SaleJoinTime+"&EID="+EID);
 				// SaleID is sent only when editing. Without it, the request is an add.

@@ -95,13 +95,13 @@ public class UserCarSalesActivity extends BaseActivity {
 				}
 				// The largest day total becomes the top of the y range, and the bottom stays 0.
 				// For {3, 8, 5} the y range is 0..8.
-				double c = yLable[0];
+				double maxY = yLable[0];
 				for (int i = 0; i < yLable.length; i++){
-					if(yLable[i]>c){
-							c =yLable[i] ;
+					if(yLable[i]>maxY){
+							maxY =yLable[i] ;
 					}
 				}
-				minmax[3] = c;
+				minmax[3] = maxY;
 				
 				double d=yLable[0];
 				for(int i=0;i<yLable.length;i++){

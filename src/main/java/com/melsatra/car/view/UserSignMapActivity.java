@@ -113,14 +113,14 @@ public class UserSignMapActivity extends BaseActivity {
 		// 获取当前签到记录状态
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
+		String today = formatter.format(curDate);
 
 		// This creates mBaiduMap and mLocationClient. setListener, onStart and onStop all
 		// dereference both.
 		initMap();
 
 		sendHttp("Attendance/GetAttendanceRecord.ashx?SaleID=" + userId
-				+ "&GetType=dd&dt=" + str + "&EID=" + EID, tag + 1);
+				+ "&GetType=dd&dt=" + today + "&EID=" + EID, tag + 1);
 	}
 
 	// 初始化地图

@@ -53,7 +53,7 @@ public class UserSignRecordActivity extends BaseActivity {
 	private String userId;
 	private List<Sign> signs = new ArrayList<Sign>();
 	private SignRecordListAdapter signRecordListAdapter = null;
-	private String str;
+	private String today;
 	final Calendar cal = Calendar.getInstance();
 	private String selectDate = "";
 	/**
@@ -76,11 +76,11 @@ public class UserSignRecordActivity extends BaseActivity {
 				"SaleId", "");
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
 		Date curDate = new Date(System.currentTimeMillis());
-		str = formatter.format(curDate);
-		LogUtil.i("TAG", "shijian  " + str);
+		today = formatter.format(curDate);
+		LogUtil.i("TAG", "shijian  " + today);
 
 		sendHttp("Attendance/GetAttendanceRecord.ashx?SaleID=" + userId
-				+ "&GetType=dd&dt=" + str + "&EID=" + EID, tag + 1);
+				+ "&GetType=dd&dt=" + today + "&EID=" + EID, tag + 1);
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class UserSignRecordActivity extends BaseActivity {
 
 						calendar.set(year, monthOfYear, dayOfMonth);
 						// monthOfYear is zero-based, so 1 is added. It is not zero-padded: index 2
-						// becomes "3", unlike the two-digit month in str.
+						// becomes "3", unlike the two-digit month in today.
 						selectDate = year + "/" + (monthOfYear + 1) + "/"
 								+ dayOfMonth;
 					}
@@ -187,7 +187,7 @@ public class UserSignRecordActivity extends BaseActivity {
 				// If the picker was never moved, the query falls back to today's date string from
 				// initData.
 				if ("".equals(selectDate)) {
-					selectDate = str;
+					selectDate = today;
 				}
 
 				sendHttp("Attendance/GetAttendanceRecord.ashx?SaleID=" + userId
