@@ -165,7 +165,7 @@ public class CarSalesActivity extends BaseActivity {
 		        	// becomes 1200.0. An empty string makes substring throw, and a non-numeric
 		        	// rest makes valueOf throw.
 		        	double salesPrice=Double.valueOf(text.substring(0, text.length()-1));
-		        	 yLable[i] = (double) salesPrice;
+		        	 yLable[i] = salesPrice;
 				}
 		        // Seeded from the first day, so this needs at least one day.
 		        double maxPrice=yLable[0];

@@ -393,9 +393,7 @@ public class CustomerTrackingDetailsActivity extends BaseActivity implements
                 showType("级别");
                 break;
             case R.id.et_day_next_tracking_time:
-                // The 0 must match DATE_DIALOG_ID, or onCreateDialog returns null and no picker
-                // appears.
-                showDialog(0);
+                showDialog(DATE_DIALOG_ID);
                 break;
             case R.id.btn_the_day_save:
                 id = 5;

@@ -199,7 +199,7 @@ public class DailyActivity extends BaseActivity{
 		tvname.setText("本日止潜在客户数量：");
 		linearCustLenvels.addView(tvname);
 		for(int i =0;i<daily.getCustLenvels().size();i++){
-			Daily.CustLenvels custLenvel = (Daily.CustLenvels) daily.getCustLenvels().get(i);
+			Daily.CustLenvels custLenvel = daily.getCustLenvels().get(i);
 			LinearLayout linear = new LinearLayout(this);
 			TextView tvlevle = new TextView(this);
 			TextView tvnum = new TextView(this);

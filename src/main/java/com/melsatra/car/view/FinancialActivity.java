@@ -150,7 +150,7 @@ public class FinancialActivity extends BaseActivity{
 				
 			}
 			// Total income comes from the first price record of the first finance entry.
-			tvAllFinancial.setText("总收入："+((FinanceList.ALLPrice) financeList.get(0).getALLPrice().get(0)).getALLPriceofDay());
+			tvAllFinancial.setText("总收入："+financeList.get(0).getALLPrice().get(0).getALLPriceofDay());
 			pieView = ChartFactory.getDoughnutChartView(this, getMulDataset(titles, data),
 					getMulRenderer());
 			// The previous chart is removed first, so a reload replaces it instead of stacking a
