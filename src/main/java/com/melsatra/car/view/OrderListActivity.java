@@ -59,7 +59,7 @@ public class OrderListActivity extends BaseActivity {
 
 	private View popuwindowView;
 
-	private ListView lvCarType;
+	private ListView lvOrderState;
 
 	private OrderListAdapter adapter;
 
@@ -93,7 +93,7 @@ public class OrderListActivity extends BaseActivity {
 
 	@Override
 	public void initData() {
-		// Must be inflated before setViews, which looks up lvCarType inside it.
+		// Must be inflated before setViews, which looks up lvOrderState inside it.
 		popuwindowView = View.inflate(this, R.layout.item_popuwindow, null);
 		userId = SharedPreferencesUtils.getString(this, "SaleId", "");
 		userType = SharedPreferencesUtils.getString(this,
@@ -103,7 +103,7 @@ public class OrderListActivity extends BaseActivity {
 
 	@Override
 	public void setListener() {
-		lvCarType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lvOrderState.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -112,7 +112,7 @@ public class OrderListActivity extends BaseActivity {
 				popupWindow.dismiss();
 				// Resets the toggle so the next button press opens the dropdown again.
 				isFirstArea = true;
-				searchCar(orderTitle.get(position));
+				searchByState(orderTitle.get(position));
 			}
 		});
 		// 点击空白处购车状态下来框消失
@@ -120,7 +120,7 @@ public class OrderListActivity extends BaseActivity {
 
 			@Override
 			public void onDismiss() {
-				// Keeps showCarType's toggle in step when the popup closes from an outside tap,
+				// Keeps showOrderStates's toggle in step when the popup closes from an outside tap,
 				// not from the button.
 				isFirstArea = true;
 			}
@@ -205,9 +205,9 @@ public class OrderListActivity extends BaseActivity {
 		userId = SharedPreferencesUtils
 				.getString(this, "SaleId", "");
 		Tools.showProgrtssDialog(this, "正在努力加载数据...");
-		lvCarType = (ListView) popuwindowView.findViewById(R.id.lv_popuwindow);
+		lvOrderState = (ListView) popuwindowView.findViewById(R.id.lv_popuwindow);
 		SpinnerAdapter adapter = new SpinnerAdapter(this, orderTitle);
-		lvCarType.setAdapter(adapter);
+		lvOrderState.setAdapter(adapter);
 
 		popupWindow = new PopupWindow(popuwindowView, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
@@ -228,7 +228,7 @@ public class OrderListActivity extends BaseActivity {
 			break;
 
 		case R.id.btn_select_order_type:
-			showCarType();
+			showOrderStates();
 			break;
 		case R.id.iv_order_search:
 			try {
@@ -249,7 +249,7 @@ public class OrderListActivity extends BaseActivity {
 	}
 
 	/** 显示或隐藏订单状态下拉框 */
-	private void showCarType() {
+	private void showOrderStates() {
 		try {
 			if (isFirstArea == false) {
 				popupWindow.dismiss();
@@ -266,7 +266,7 @@ public class OrderListActivity extends BaseActivity {
 	/**
 	 * 按订单状态搜索订单
 	 */
-	private void searchCar(String type) {
+	private void searchByState(String type) {
 		String uri = "";
 		try {
 			id = 1;

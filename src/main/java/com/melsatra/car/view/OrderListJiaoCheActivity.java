@@ -51,7 +51,7 @@ public class OrderListJiaoCheActivity extends BaseActivity {
 	private PopupWindow popupWindow;
 	@ViewInject(R.id.tv_empty)
 	TextView tvEmpty;
-	private ListView lvCarType;
+	private ListView lvOrderState;
 	private OrderListAdapter adapter;
 	/**
 	 * Tells UpData how to read the next reply: 1 means an order list, 2 means a delete result. Set
@@ -64,14 +64,14 @@ public class OrderListJiaoCheActivity extends BaseActivity {
 
 	private List<String> orderTitle = new ArrayList<String>();
 	/**
-	 * True while the filter popup is hidden. showCarType uses it to decide whether to show or
+	 * True while the filter popup is hidden. showOrderStates uses it to decide whether to show or
 	 * dismiss the popup.
 	 */
 	private boolean isFirstArea = true;
 
 	/**
 	 * Starts at "3", so the first load shows only that state. Later reloads reuse whatever
-	 * searchCar last chose.
+	 * searchByState last chose.
 	 */
 	private String userId, state = "3";
 	private String tag = "OrderListJiaoCheActivity";
@@ -90,9 +90,9 @@ public class OrderListJiaoCheActivity extends BaseActivity {
 
 	@Override
 	public void setListener() {
-		// Uses lvCarType, popupWindow and userType, which are created in setViews. They are null
+		// Uses lvOrderState, popupWindow and userType, which are created in setViews. They are null
 		// until initData has run.
-		lvCarType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lvOrderState.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -100,7 +100,7 @@ public class OrderListJiaoCheActivity extends BaseActivity {
 				btnSelectOrderType.setText(orderTitle.get(position));
 				popupWindow.dismiss();
 				isFirstArea = true;
-				searchCar(orderTitle.get(position));
+				searchByState(orderTitle.get(position));
 			}
 		});
 
@@ -117,8 +117,8 @@ public class OrderListJiaoCheActivity extends BaseActivity {
 			}
 		});
 
-		// Touching outside the popup dismisses it without going through showCarType. Resetting the
-		// flag here keeps the next button press a "show".
+		// Touching outside the popup dismisses it without going through showOrderStates. Resetting
+		// the flag here keeps the next button press a "show".
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override
@@ -207,10 +207,10 @@ public class OrderListJiaoCheActivity extends BaseActivity {
 		// PopupWindow needs a background drawable for outside touches and the back key to dismiss
 		// it.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		lvCarType = (ListView) popuwindowView.findViewById(R.id.lv_popuwindow);
+		lvOrderState = (ListView) popuwindowView.findViewById(R.id.lv_popuwindow);
 
 		SpinnerAdapter adapter = new SpinnerAdapter(this, orderTitle);
-		lvCarType.setAdapter(adapter);
+		lvOrderState.setAdapter(adapter);
 
 		// tvEmpty is shown whenever the adapter has no rows, including before the first reply
 		// arrives.
@@ -231,7 +231,7 @@ public class OrderListJiaoCheActivity extends BaseActivity {
 			break;
 		// 选择
 		case R.id.btn_select_order_type:
-			showCarType();
+			showOrderStates();
 			break;
 		case R.id.iv_order_search:
 			try {
@@ -254,7 +254,7 @@ public class OrderListJiaoCheActivity extends BaseActivity {
 	/**
 	 * 显示车型状态
 	 */
-	private void showCarType() {
+	private void showOrderStates() {
 		try {
 			if (!isFirstArea) {
 				popupWindow.dismiss();
@@ -271,7 +271,7 @@ public class OrderListJiaoCheActivity extends BaseActivity {
 	/**
 	 * 选择状态查询
 	 */
-	private void searchCar(String type) {
+	private void searchByState(String type) {
 		try {
 			id = 1;
 			// "全部" asks for both states at once: "3,4". Titles not listed here leave state

@@ -57,7 +57,7 @@ public class UserOrderListActivity extends BaseActivity {
 
 	private PopupWindow popupWindow;
 
-	private ListView lvCarType;
+	private ListView lvOrderState;
 
 	private View popuwindowView;
 
@@ -96,7 +96,7 @@ public class UserOrderListActivity extends BaseActivity {
 
 	@Override
 	public void setListener() {
-		lvCarType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lvOrderState.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -105,7 +105,7 @@ public class UserOrderListActivity extends BaseActivity {
 				btnSelectOrderType.setText(orderTitle.get(position));
 				popupWindow.dismiss();
 				isFirstArea = true;
-				searchCar(orderTitle.get(position));
+				searchByState(orderTitle.get(position));
 
 			}
 		});
@@ -194,10 +194,10 @@ public class UserOrderListActivity extends BaseActivity {
 		orderTitle.add("已完成");
 		orderTitle.add("未通过");
 
-		lvCarType = (ListView) popuwindowView.findViewById(R.id.lv_popuwindow);
+		lvOrderState = (ListView) popuwindowView.findViewById(R.id.lv_popuwindow);
 		SpinnerAdapter adapter = new SpinnerAdapter(UserOrderListActivity.this,
 				orderTitle);
-		lvCarType.setAdapter(adapter);
+		lvOrderState.setAdapter(adapter);
 
 		popupWindow = new PopupWindow(popuwindowView,
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -222,7 +222,7 @@ public class UserOrderListActivity extends BaseActivity {
 			break;
 		// 选择订单类型
 		case R.id.btn_select_order_type:
-			showCarType();
+			showOrderStates();
 			break;
 
 		// 搜索订单
@@ -247,7 +247,7 @@ public class UserOrderListActivity extends BaseActivity {
 	/**
 	 * 显示弹出框
 	 */
-	private void showCarType() {
+	private void showOrderStates() {
 		try {
 			if (!isFirstArea) {
 				popupWindow.dismiss();
@@ -320,22 +320,22 @@ public class UserOrderListActivity extends BaseActivity {
 	/**
 	 * 点击项目，查询订单
 	 * 
-	 * @param carType
+	 * @param type
 	 */
-	private void searchCar(String carType) {
+	private void searchByState(String type) {
 		try {
 			id = 1;
-			if (carType.equals("全部")) {
+			if (type.equals("全部")) {
 				state = "1,2,3,4,5";
-			} else if (carType.equals("未审核")) {
+			} else if (type.equals("未审核")) {
 				state = String.valueOf(1);
-			} else if (carType.equals("未支付")) {
+			} else if (type.equals("未支付")) {
 				state = String.valueOf(2);
-			} else if (carType.equals("未交车")) {
+			} else if (type.equals("未交车")) {
 				state = String.valueOf(3);
-			} else if (carType.equals("已完成")) {
+			} else if (type.equals("已完成")) {
 				state = String.valueOf(4);
-			} else if (carType.equals("未通过")) {
+			} else if (type.equals("未通过")) {
 				state = String.valueOf(5);
 			}
 
