@@ -154,7 +154,7 @@ public class CustomerTrackingDetailsActivity extends BaseActivity implements
     private List<SaleName> saleNames = new ArrayList<SaleName>();
     private List<CustomerLenvel> customerLevels = new ArrayList<CustomerLenvel>();
     private ArrayList<String> LenvleS = new ArrayList<String>();
-    private ArrayList<String> SaleName = new ArrayList<String>();
+    private ArrayList<String> saleNameTexts = new ArrayList<String>();
     private boolean isFirstLevel = true;
     private boolean isFirstSale = true;
     private String levelId = "";
@@ -283,8 +283,8 @@ public class CustomerTrackingDetailsActivity extends BaseActivity implements
         lvLevelType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos,
+                                    long rowId) {
                 tvSelectLevel.setText(customerLevels.get(pos).getCustLenvel());
                 // levelId is set here and by changeContent, which loads the edited record's own
                 // level, so a save sends the level that the label shows. It is empty until either
@@ -295,8 +295,8 @@ public class CustomerTrackingDetailsActivity extends BaseActivity implements
         });
         lvSale.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos,
+                                    long rowId) {
                 // id is set to 6 before the request, so the reply is handled as a change of
                 // salesperson. OldSaleID is the customer's salesperson, which case 6 moves to
                 // saleID once a change succeeds.
@@ -393,9 +393,7 @@ public class CustomerTrackingDetailsActivity extends BaseActivity implements
                 showType("级别");
                 break;
             case R.id.et_day_next_tracking_time:
-                // The 0 must match DATE_DIALOG_ID, or onCreateDialog returns null and no picker
-                // appears.
-                showDialog(0);
+                showDialog(DATE_DIALOG_ID);
                 break;
             case R.id.btn_the_day_save:
                 id = 5;
@@ -418,15 +416,15 @@ public class CustomerTrackingDetailsActivity extends BaseActivity implements
     /**
      * 提交跟踪或者经理,主管意见的函数
      *
-     * @param i 1:新增当天跟踪; 2:修改已有跟踪; 3:经理,主管意见
+     * @param mode 1:新增当天跟踪; 2:修改已有跟踪; 3:经理,主管意见
      */
-    public void addTrack(int i) {
+    public void addTrack(int mode) {
         String HttpPath = "";
         try {
             // Mode 3 takes its path from the role stored in preferences. A manager sends
             // TrackOpinion and the customer id, and a supervisor sends TrackSaleUpOpinion. Both
             // use the TrackID saved by managerOption.
-            if (i == 3) {
+            if (mode == 3) {
                 if (userType.equals("经理")) {
                     String managerOption = etManagerOption.getText()
                             .toString();
@@ -501,7 +499,7 @@ public class CustomerTrackingDetailsActivity extends BaseActivity implements
 
                 // Modes 1 and 2 build the same query. Mode 2 also adds the TrackID that
                 // changeContent stored, which tells the server which record to edit.
-                if (i == 1) {
+                if (mode == 1) {
                     HttpPath = "AddTrack.ashx?CustId="
                             + customer.getCustId() + "&TrackNextTime="
                             + nextTime + "&TrackContent=" + discussContent
@@ -510,7 +508,7 @@ public class CustomerTrackingDetailsActivity extends BaseActivity implements
                             + trackingType + "&TrackNextContent="
                             + nextTrackingContent + "&custLId=" + levelId
                             + "&carids=&EID=" + EID;
-                } else if (i == 2) {
+                } else if (mode == 2) {
 
                     HttpPath = "AddTrack.ashx?CustId="
                             + customer.getCustId() + "&TrackNextTime="
@@ -546,19 +544,19 @@ public class CustomerTrackingDetailsActivity extends BaseActivity implements
                     id = 3;
                     if (status.equals("success")) {
                         saleNames = Parser.getSaleName(obj.getString("result"));
-                        SaleName.clear();
-                        // SaleName is cleared on every load, so repeated resumes do not duplicate
+                        saleNameTexts.clear();
+                        // saleNameTexts is cleared on every load, so repeated resumes do not duplicate
                         // rows. Its positions match saleNames, which the item click relies on.
                         if (saleNames.size() != 0) {
                             for (int i = 0; i < saleNames.size(); i++) {
-                                SaleName
+                                saleNameTexts
                                         .add(saleNames.get(i)
                                                 .getSaleName());
                             }
                         }
                         lvSale.setAdapter(new ArrayAdapter(this,
                                 R.layout.item_spinner2,
-                                SaleName));
+                                saleNameTexts));
                     } else if (status.equals("error")) {
                         Tools.showInfo(this, obj.getString("result"));
                     }

@@ -142,10 +142,10 @@ public class DailyActivity extends BaseActivity{
 			JSONObject obj = new JSONObject(data);
 			// The response must carry a "status" key, otherwise JSONException is thrown and only
 			// logged.
-			String result = obj.getString("status");
+			String status = obj.getString("status");
 			switch (id) {
 			case 1:
-				if(result.equals("success")){
+				if(status.equals("success")){
 					dailys = Parser.getDailys(obj.getString("result"));
 					// An empty list or a null first entry shows a notice and leaves the screen as
 					// it was.
@@ -199,7 +199,7 @@ public class DailyActivity extends BaseActivity{
 		tvname.setText("本日止潜在客户数量：");
 		linearCustLenvels.addView(tvname);
 		for(int i =0;i<daily.getCustLenvels().size();i++){
-			Daily.CustLenvels custLenvel = (Daily.CustLenvels) daily.getCustLenvels().get(i);
+			Daily.CustLenvels custLenvel = daily.getCustLenvels().get(i);
 			LinearLayout linear = new LinearLayout(this);
 			TextView tvlevle = new TextView(this);
 			TextView tvnum = new TextView(this);

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class FinancialActivity extends BaseActivity{
 
-	@ViewInject(R.id.linear_graphical_view)LinearLayout GraphicalView;
+	@ViewInject(R.id.linear_graphical_view)LinearLayout linearGraphicalView;
 	@ViewInject(R.id.lv_all_car_list)ListView lvAllCarList;
 	@ViewInject(R.id.tv_from_date)TextView tvFromDate;
 	@ViewInject(R.id.tv_to_date)TextView tvToDate;
@@ -104,10 +104,10 @@ public class FinancialActivity extends BaseActivity{
 		Tools.closeProgrtssDialog();
 		try {
 			JSONObject obj = new JSONObject(data);
-			String result = obj.getString("status");
+			String status = obj.getString("status");
 			switch (id) {
 			case 1:
-				if(result.equals("success")){
+				if(status.equals("success")){
 					financeList = Parser.financeList(obj.getString("result"));
 					setData();
 				} else {
@@ -150,13 +150,13 @@ public class FinancialActivity extends BaseActivity{
 				
 			}
 			// Total income comes from the first price record of the first finance entry.
-			tvAllFinancial.setText("总收入："+((FinanceList.ALLPrice) financeList.get(0).getALLPrice().get(0)).getALLPriceofDay());
+			tvAllFinancial.setText("总收入："+financeList.get(0).getALLPrice().get(0).getALLPriceofDay());
 			pieView = ChartFactory.getDoughnutChartView(this, getMulDataset(titles, data),
 					getMulRenderer());
 			// The previous chart is removed first, so a reload replaces it instead of stacking a
 			// second one.
-			GraphicalView.removeAllViews();
-			GraphicalView.addView(pieView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+			linearGraphicalView.removeAllViews();
+			linearGraphicalView.addView(pieView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT));
 			
 		}else {
@@ -215,10 +215,10 @@ public 	MultipleCategorySeries getMulDataset(String[] titles, double[] data) {
 		
 		// Reads carSales, so it must only run after setData has filled it.
 		for (int i = 0; i < carSales.size(); i++) {
-			SimpleSeriesRenderer rsondernei = new SimpleSeriesRenderer();
+			SimpleSeriesRenderer seriesRenderer = new SimpleSeriesRenderer();
 			// Colours repeat every ten slices. For example, slice 12 takes colors[2].
-			rsondernei.setColor(colors[i % 10]); // 这里循环使用颜色
-			renderer.addSeriesRenderer(rsondernei);
+			seriesRenderer.setColor(colors[i % 10]); // 这里循环使用颜色
+			renderer.addSeriesRenderer(seriesRenderer);
 		}
 		return renderer;
 	}

@@ -227,13 +227,13 @@ public class PersonEntryActivity extends BaseActivity {
 		lvGenderType.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {
 
-				String personType =  genderTypes[arg2];
-				btnGenderType.setText(personType);
+				String selectedGender =  genderTypes[position];
+				btnGenderType.setText(selectedGender);
 				popupGenderWindow.dismiss();
 				
-				gender = personType;
+				gender = selectedGender;
 			}
 
 		});
@@ -243,13 +243,13 @@ public class PersonEntryActivity extends BaseActivity {
 		lvLevelType.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {
 
 				
-				String personType =  levelTypes[arg2];
+				String selectedLevel =  levelTypes[position];
 				level = "";
-				btnLevelType.setText(personType);
-                 level = personType;
+				btnLevelType.setText(selectedLevel);
+                 level = selectedLevel;
                  
                  if(level.equals("经理")){
                 	 Number = "1010";
@@ -297,7 +297,7 @@ public class PersonEntryActivity extends BaseActivity {
 						  new AlertDialog.Builder(this).setTitle("提示").setMessage("用户添加成功！初始密码为000000").
                             setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								finish();
 							}
 						}).create().show();}
@@ -389,7 +389,7 @@ public class PersonEntryActivity extends BaseActivity {
 	 */
 	private void getData() {
 		
-		String gd = gender;
+		String genderParam = gender;
 		id = 2;
 		String SaleBirthday = mDateDisplay.getText().toString();
 		
@@ -460,8 +460,8 @@ public class PersonEntryActivity extends BaseActivity {
 					school = URLEncoder.encode(school, "UTF-8");
 				}
 
-				if (!gd.equals("")) {
-					gd = URLEncoder.encode(gender, "UTF-8");
+				if (!genderParam.equals("")) {
+					genderParam = URLEncoder.encode(gender, "UTF-8");
 				}
 
 				if (!email.equals("")) {
@@ -477,7 +477,7 @@ public class PersonEntryActivity extends BaseActivity {
 				id = 1;
 				
 				StringBuilder personurl = new StringBuilder();
-				personurl.append("AddUser.ashx?SaleName=" + name + "&Number=" + Number + "&SaleSex="+gd
+				personurl.append("AddUser.ashx?SaleName=" + name + "&Number=" + Number + "&SaleSex="+genderParam
 						+"&SaleEmail="+email+"&SalePhone="+phone+"&SaleEducation="+school+"&SaleBirthday="+SaleBirthday+"&SaleAddress="+address+
 						"&QQ="+qq+"&WeChat="+wechat+"&SaleJob="+SaleJob+"&SaleJoinTime="+SaleJoinTime+"&EID="+EID);
 				// SaleID is sent only when editing. Without it, the request is an add.

@@ -79,7 +79,7 @@ public class ShopCustomerListActivity extends BaseActivity {
 		lvCustomerInformation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 				Intent intent = new Intent(ShopCustomerListActivity.this, CustomerDetailsActivity.class);
 				intent.putExtra("customer", (Serializable)customers.get(position));
 				startActivity(intent);
@@ -88,7 +88,7 @@ public class ShopCustomerListActivity extends BaseActivity {
 		lvCustomerInformation.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long rowId) {
 				final int posi = position;
 				AlertDialog.Builder builder = new AlertDialog.Builder(ShopCustomerListActivity.this);
 				builder.setItems(items, new DialogInterface.OnClickListener() {
@@ -100,8 +100,8 @@ public class ShopCustomerListActivity extends BaseActivity {
 							// Set before sending so that the delete reply reaches case 2 in UpData
 							// rather than being parsed as a list.
 							id = 2;
-							String SaleId = customers.get(posi).getCustId();
-							sendHttp("DeleteCustomer.ashx?ids="+SaleId+"&EID="+EID,tag+2);
+							String custId = customers.get(posi).getCustId();
+							sendHttp("DeleteCustomer.ashx?ids="+custId+"&EID="+EID,tag+2);
 							break;
 						case 1: //详情查看
 							Intent intent = new Intent(ShopCustomerListActivity.this, CustomerDetailsActivity.class);

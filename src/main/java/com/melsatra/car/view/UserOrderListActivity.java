@@ -57,7 +57,7 @@ public class UserOrderListActivity extends BaseActivity {
 
 	private PopupWindow popupWindow;
 
-	private ListView lvCarType;
+	private ListView lvOrderState;
 
 	private View popuwindowView;
 
@@ -96,16 +96,16 @@ public class UserOrderListActivity extends BaseActivity {
 
 	@Override
 	public void setListener() {
-		lvCarType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lvOrderState.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long rowId) {
 
-				btnSelectOrderType.setText(orderTitle.get(arg2));
+				btnSelectOrderType.setText(orderTitle.get(position));
 				popupWindow.dismiss();
 				isFirstArea = true;
-				searchCar(orderTitle.get(arg2));
+				searchByState(orderTitle.get(position));
 
 			}
 		});
@@ -134,7 +134,7 @@ public class UserOrderListActivity extends BaseActivity {
 
 						@Override
 						public boolean onItemLongClick(AdapterView<?> parent,
-								View view, final int position, long arg3) {
+								View view, final int position, long rowId) {
 
 							final int posi = position;
 							AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -194,10 +194,10 @@ public class UserOrderListActivity extends BaseActivity {
 		orderTitle.add("已完成");
 		orderTitle.add("未通过");
 
-		lvCarType = (ListView) popuwindowView.findViewById(R.id.lv_popuwindow);
+		lvOrderState = (ListView) popuwindowView.findViewById(R.id.lv_popuwindow);
 		SpinnerAdapter adapter = new SpinnerAdapter(UserOrderListActivity.this,
 				orderTitle);
-		lvCarType.setAdapter(adapter);
+		lvOrderState.setAdapter(adapter);
 
 		popupWindow = new PopupWindow(popuwindowView,
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -222,7 +222,7 @@ public class UserOrderListActivity extends BaseActivity {
 			break;
 		// 选择订单类型
 		case R.id.btn_select_order_type:
-			showCarType();
+			showOrderStates();
 			break;
 
 		// 搜索订单
@@ -247,7 +247,7 @@ public class UserOrderListActivity extends BaseActivity {
 	/**
 	 * 显示弹出框
 	 */
-	private void showCarType() {
+	private void showOrderStates() {
 		try {
 			if (!isFirstArea) {
 				popupWindow.dismiss();
@@ -266,19 +266,19 @@ public class UserOrderListActivity extends BaseActivity {
 	 * 刷新数据
 	 */
 	@Override
-	public void UpData(String result) {
+	public void UpData(String json) {
 		try {
-			JSONObject json = new JSONObject(result);
+			JSONObject obj = new JSONObject(json);
 
 			switch (id) {
 			case 1:// 一级订单刷新
-				boolean status = json.getBoolean("status");
+				boolean status = obj.getBoolean("status");
 				// 数据获取成功
 				if (status) {
 					if (orderList.size() != 0) {
 						orderList.clear();
 					}
-					orderList.addAll(Parser.orderList(json.getString("result")));
+					orderList.addAll(Parser.orderList(obj.getString("result")));
 					if (adapter == null) {
 						adapter = new OrderListAdapter(this, orderList);
 						lvOrderList.setAdapter(adapter);
@@ -291,7 +291,7 @@ public class UserOrderListActivity extends BaseActivity {
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
 					}
-					Tools.showInfo(this, json.getJSONObject("info").getString(
+					Tools.showInfo(this, obj.getJSONObject("info").getString(
 							"Msg"));
 				}
 				Tools.closeProgrtssDialog();
@@ -301,7 +301,7 @@ public class UserOrderListActivity extends BaseActivity {
 
 				id = 1;
 				Tools.showInfo(UserOrderListActivity.this,
-						json.getString("result"));
+						obj.getString("result"));
 				String uri = "OrderForm/OrderFormList_V1.ashx?SaleID=" + userId
 						+ "&State=1,2,3,4,5&EID=" + EID;
 				sendHttp(uri, tag + "4");
@@ -320,22 +320,22 @@ public class UserOrderListActivity extends BaseActivity {
 	/**
 	 * 点击项目，查询订单
 	 * 
-	 * @param carType
+	 * @param type
 	 */
-	private void searchCar(String carType) {
+	private void searchByState(String type) {
 		try {
 			id = 1;
-			if (carType.equals("全部")) {
+			if (type.equals("全部")) {
 				state = "1,2,3,4,5";
-			} else if (carType.equals("未审核")) {
+			} else if (type.equals("未审核")) {
 				state = String.valueOf(1);
-			} else if (carType.equals("未支付")) {
+			} else if (type.equals("未支付")) {
 				state = String.valueOf(2);
-			} else if (carType.equals("未交车")) {
+			} else if (type.equals("未交车")) {
 				state = String.valueOf(3);
-			} else if (carType.equals("已完成")) {
+			} else if (type.equals("已完成")) {
 				state = String.valueOf(4);
-			} else if (carType.equals("未通过")) {
+			} else if (type.equals("未通过")) {
 				state = String.valueOf(5);
 			}
 

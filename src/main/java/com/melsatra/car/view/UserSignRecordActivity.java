@@ -53,7 +53,7 @@ public class UserSignRecordActivity extends BaseActivity {
 	private String userId;
 	private List<Sign> signs = new ArrayList<Sign>();
 	private SignRecordListAdapter signRecordListAdapter = null;
-	private String str;
+	private String today;
 	final Calendar cal = Calendar.getInstance();
 	private String selectDate = "";
 	/**
@@ -76,11 +76,11 @@ public class UserSignRecordActivity extends BaseActivity {
 				"SaleId", "");
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
 		Date curDate = new Date(System.currentTimeMillis());
-		str = formatter.format(curDate);
-		LogUtil.i("TAG", "shijian  " + str);
+		today = formatter.format(curDate);
+		LogUtil.i("TAG", "shijian  " + today);
 
 		sendHttp("Attendance/GetAttendanceRecord.ashx?SaleID=" + userId
-				+ "&GetType=dd&dt=" + str + "&EID=" + EID, tag + 1);
+				+ "&GetType=dd&dt=" + today + "&EID=" + EID, tag + 1);
 	}
 
 	@Override
@@ -93,10 +93,10 @@ public class UserSignRecordActivity extends BaseActivity {
 		try {
 			if (!TextUtils.isEmpty(JSONstring)) {
 				JSONObject obj = new JSONObject(JSONstring);
-				Boolean result = obj.getBoolean("status");
+				Boolean status = obj.getBoolean("status");
 				switch (id) {
 				case 1:// 获取签到记录
-					if (result) {
+					if (status) {
 						// signs is the adapter's backing list. It is cleared and refilled in place
 						// so notifyDataSetChanged sees the new rows. Assigning a new list would
 						// leave the adapter showing the old one.
@@ -133,7 +133,7 @@ public class UserSignRecordActivity extends BaseActivity {
 		try {
 			switch (v.getId()) {
 			case R.id.tv_title_right:
-				showExitGameAlert();
+				showMonthPicker();
 				break;
 			case R.id.linear_back:
 				finish();
@@ -147,7 +147,7 @@ public class UserSignRecordActivity extends BaseActivity {
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	private void showExitGameAlert() {
+	private void showMonthPicker() {
 
 		final AlertDialog dlg = new AlertDialog.Builder(UserSignRecordActivity.this)
 				.create();
@@ -174,7 +174,7 @@ public class UserSignRecordActivity extends BaseActivity {
 
 						calendar.set(year, monthOfYear, dayOfMonth);
 						// monthOfYear is zero-based, so 1 is added. It is not zero-padded: index 2
-						// becomes "3", unlike the two-digit month in str.
+						// becomes "3", unlike the two-digit month in today.
 						selectDate = year + "/" + (monthOfYear + 1) + "/"
 								+ dayOfMonth;
 					}
@@ -187,7 +187,7 @@ public class UserSignRecordActivity extends BaseActivity {
 				// If the picker was never moved, the query falls back to today's date string from
 				// initData.
 				if ("".equals(selectDate)) {
-					selectDate = str;
+					selectDate = today;
 				}
 
 				sendHttp("Attendance/GetAttendanceRecord.ashx?SaleID=" + userId
