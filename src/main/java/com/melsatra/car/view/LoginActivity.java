@@ -44,7 +44,7 @@ public class LoginActivity extends BaseActivity{
 	private TelephonyManager telephonyManager;
 	private int id=0;//网络请求标识
 	private String mobile;
-	private Version Version;
+	private Version version;
 	private String tag = LoginActivity.class.getSimpleName();
 	@Override
 	public int initView() {
@@ -123,12 +123,12 @@ public class LoginActivity extends BaseActivity{
 				String status=obj.getString("status");
 				  id=2;
 				  if(status.equals("success")){
-						List<Version>Versions=Parser.getVersion(obj.getJSONArray("result").toString());
-						if(Versions!=null&&Versions.size()!=0){
-							Version=Versions.get(0);
+						List<Version>versions=Parser.getVersion(obj.getJSONArray("result").toString());
+						if(versions!=null&&versions.size()!=0){
+							version=versions.get(0);
 						}
-						if(Version!=null){
-							TApplication.apkurl = Version.getPath();
+						if(version!=null){
+							TApplication.apkurl = version.getPath();
 							updateVersion();
 						}
 				  }
@@ -179,10 +179,10 @@ public class LoginActivity extends BaseActivity{
 		}
 	}
 	public void  updateVersion(){
-		if(getServiceVersion(Version.getNumber())>getlocalVersion()){
+		if(getServiceVersion(version.getNumber())>getlocalVersion()){
 			CustomDialog.Builder builder = new CustomDialog.Builder(this);
 			builder.setTitle("升级提醒");
-			builder.setMessage(Version.getContents());
+			builder.setMessage(version.getContents());
 			builder.setNegativeButton("稍后再说", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

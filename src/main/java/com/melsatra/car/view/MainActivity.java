@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity {
 
 	int id = 1;
 	private String tag = "MainActivity";
-	private Version Version;
+	private Version version;
 
 	public static boolean isForeground = false;
 	public static final String MESSAGE_RECEIVED_ACTION = "com.example.jpushdemo.MESSAGE_RECEIVED_ACTION";
@@ -132,13 +132,13 @@ public class MainActivity extends BaseActivity {
 			case 1:
 				id = 2;
 				if (obj.getString("status").equals("success")) {
-					List<Version> Versions = Parser.getVersion(obj.getJSONArray(
+					List<Version> versions = Parser.getVersion(obj.getJSONArray(
 							"result").toString());
-					if (Versions != null && Versions.size() != 0) {
-						Version = Versions.get(0);
+					if (versions != null && versions.size() != 0) {
+						version = versions.get(0);
 					}
-					if (Version != null) {
-						TApplication.apkurl = Version.getPath();
+					if (version != null) {
+						TApplication.apkurl = version.getPath();
 						updateVersion();
 					}
 				}
@@ -356,11 +356,11 @@ public class MainActivity extends BaseActivity {
 
 	/** 更新版本 */
 	public void updateVersion() {
-		if (getServiceVersion(Version.getNumber()) > getlocalVersion()) {
+		if (getServiceVersion(version.getNumber()) > getlocalVersion()) {
 			CustomDialog.Builder builder = new CustomDialog.Builder(
 					MainActivity.this);
 			builder.setTitle("升级提醒");
-			builder.setMessage(Version.getContents());
+			builder.setMessage(version.getContents());
 			builder.setNegativeButton("稍后再说",
 					new android.content.DialogInterface.OnClickListener() {
 						@Override
